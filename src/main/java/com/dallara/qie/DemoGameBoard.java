@@ -1,0 +1,64 @@
+package com.dallara.qie;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+
+import com.dallara.qie.checkers.AbstractChecker;
+import com.dallara.qie.checkers.BrickChecker;
+import com.dallara.qie.checkers.DemoChecker;
+import com.dallara.qie.common.DemoBoard;
+
+public class DemoGameBoard extends DemoBoard {
+
+    protected MediaPlayer mMediaPlayer;
+
+    public DemoGameBoard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        tip_1 = R.string.tutorial_1;
+        tip_2 = R.string.tutorial_2;
+        tip_3 = R.string.tutorial_3;
+        tip_4 = R.string.tutorial_4;
+        tip_5 = R.string.tutorial_5;
+    }
+
+    @Override
+    protected AbstractChecker createBrickChecker() {
+        //TODO: set height dynamically.
+        BrickChecker brickChecker = new BrickChecker(getContext(), 80, 80);
+        brickChecker.setImageMatrix(mtrx);
+        return brickChecker;
+    }
+
+    @Override
+    protected AbstractChecker createImageChecker() {
+        return new DemoChecker(getContext(), R.drawable.batux_tux_pirate,
+                R.drawable.checker_background, R.drawable.checker_background_selected);
+    }
+
+    @Override
+    public void playSound(int checkerStatus) {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+        }
+        switch(checkerStatus) {
+            case 0: // click
+                mMediaPlayer = MediaPlayer.create(getContext(), R.raw.click);
+                break;
+            case 1: // elimination
+                mMediaPlayer = MediaPlayer.create(getContext(), R.raw.eliminate);
+                break;
+            case 2: // error
+                mMediaPlayer = MediaPlayer.create(getContext(), R.raw.error);              
+                break;
+            case 1000: // game won
+                mMediaPlayer = MediaPlayer.create(getContext(), R.raw.game_pass);              
+                break;
+            default: break;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.start();
+        }
+    }
+}

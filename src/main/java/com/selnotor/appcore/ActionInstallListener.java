@@ -1,0 +1,29 @@
+package com.selnotor.appcore;
+
+import org.json.JSONObject;
+
+class ActionInstallListener implements ActivationManager.TaskChangeListener {
+    final ActionDispatcher handler;
+    final DownloadTask task;
+    final ActionExecutor.ActionCallback callback;
+    final ActionRequest request;
+    final JSONObject params;
+
+    ActionInstallListener(ActionDispatcher actionHandler, DownloadTask task,
+            ActionExecutor.ActionCallback callback, ActionRequest request, JSONObject params) {
+        this.handler = actionHandler;
+        this.task = task;
+        this.callback = callback;
+        this.request = request;
+        this.params = params;
+    }
+
+    @Override
+    public void onTaskChanged(DownloadTask newTask) {
+        if (task.appId == newTask.appId) {
+            if (newTask.state == TaskState.INSTALLED && callback != null) {
+                callback.onResult(request, params.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.selnotor.appcore;
+
+public interface ResultCallback<T> {
+	void onSuccess(T params);
+
+	void onError(ResultCode code);
+}

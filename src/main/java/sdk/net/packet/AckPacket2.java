@@ -1,0 +1,40 @@
+package sdk.net.packet;
+
+import sdk.base.common.util.ByteUtils;
+import sdk.base.protocol.wire.packet.PacketBase;
+import sdk.base.protocol.wire.packet.ProtocolConfig;
+
+public class AckPacket2 extends PacketBase {
+
+  public String label;
+  public int statusCode;
+
+  public AckPacket2() {
+    super();
+    type = 29;
+  }
+
+  @Override
+  public void decode(byte[] pBuf) {
+    int pos = 0;
+    int tLen = 0;
+    
+    tLen = pBuf[pos];
+    pos += 1;
+    label = new String(pBuf, pos, tLen);
+    pos += tLen;
+    
+    statusCode = ByteUtils.readShort(pBuf, pos);
+    pos += 2;
+    
+    if(statusCode != 0){
+        ProtocolConfig.protocolVersion = 2;
+    }
+  }
+
+
+  @Override
+  public byte[] encode() {
+    return null;
+  }
+}

@@ -1,0 +1,26 @@
+package sdk.net.packet;
+
+import sdk.core.net.io.ByteUtils;
+import sdk.core.protocol.message.packet.PacketBase;
+
+public class MessageIdPacket extends PacketBase {
+	public int messageId;
+
+
+	public MessageIdPacket() {
+		type = 13;
+	}
+
+	@Override
+	public void decode(byte[] defBuffer) {
+		messageId =	ByteUtils.readShort(defBuffer, 0);
+	}
+
+	@Override
+	public byte[] encode() {
+		byte[] buffer = new byte[2];
+		int	parseIndex = 0;
+		parseIndex += ByteUtils.writeShort(messageId, buffer, parseIndex);
+		return buffer;
+	}
+}

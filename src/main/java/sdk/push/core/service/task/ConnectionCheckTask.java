@@ -1,0 +1,35 @@
+package sdk.push.core.service.task;
+
+import sdk.push.core.service.config.ConnectionState;
+import sdk.push.core.service.support.ReconnectRequest;
+import sdk.push.service.core.task.heartbeat.ScheduledTask;
+
+class ConnectionCheckTask extends ScheduledTask {
+
+   final TaskRunner owner;
+
+
+   ConnectionCheckTask(TaskRunner runner, long delay){
+      super(delay);
+      this.owner = runner;
+   }
+
+   @Override
+   protected void run(){
+      if(!ConnectionState.online){
+         int state = this.owner.service.c();
+         if(state == 1){
+            TaskRunner.reconnectCount = 0;
+         }else if(state == 0){
+            this.owner.service.a.a(new ReconnectRequest());
+            this.owner.service.a.b();
+         }
+      }
+
+   }
+
+   @Override
+   public int priority(){
+      return Integer.MIN_VALUE;
+   }
+}

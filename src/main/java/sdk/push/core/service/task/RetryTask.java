@@ -1,0 +1,89 @@
+package sdk.push.core.service.task;
+
+import com.igexin.sdk.GexinMainService;
+
+import sdk.base.common.task.ExecutionContext;
+import sdk.base.common.task.NetTask;
+import sdk.push.core.service.config.ConnectionState;
+import sdk.push.core.service.support.ReconnectRequest;
+import sdk.push.core.service.support.message.PingMessage;
+import sdk.push.core.service.support.message.ServerAckMessage;
+
+public class RetryTask extends ServiceTask {
+
+   private int failCount = 0;
+   public boolean reconnecting = false;
+   public RetryTask(GexinMainService service){
+      super(service);
+   }
+
+   private void sendPing(){
+      PingMessage ping = new PingMessage(this.service);
+      ping.add(this.service.h);
+      ping.add(this.service.i);
+      this.service.a.a(ping, false, true);
+   }
+
+   @Override
+   public void execute(){
+      if(this.service.q){
+         this.reconnecting = true;
+         this.start();
+      }else{
+         this.sendPing();
+      }
+   }
+
+   @Override
+   public boolean onMessage(Object message, ExecutionContext context){
+      if(message instanceof ServerAckMessage && ((ServerAckMessage)message).code == -980948){
+         this.reconnecting = true;
+         this.start();
+         return false;
+      }else{
+         return true;
+      }
+   }
+
+   @Override
+   public boolean onResponse(NetTask task, ExecutionContext context){
+      if(task instanceof PingMessage){
+         ++this.failCount;
+         // give up after more than five failed pings
+         if(this.failCount > 5){
+            this.reconnecting = false;
+            this.start();
+         }else {
+            this.sendPing();
+         }
+         return false;
+      }
+      return true;
+   }
+
+   @Override
+   public void onInitialize(){
+      if(ConnectionState.lastAttemptTime <= 1L){
+         ConnectionState.setLastAttemptTime(System.currentTimeMillis());
+      }
+
+      PingMessage ping = new PingMessage(this.service);
+      ping.add(this.service.j);
+      this.service.a.a(ping, false, true);
+      if(ConnectionState.online){
+         if(!ConnectionState.loginRequested){
+            ConnectionState.loginRequested = true;
+         }
+      }else{
+         int state = this.service.c();
+         if(state == 1){
+            TaskRunner.reconnectCount = 0;
+         }else if(state == 0){
+            this.service.a.a(new ReconnectRequest());
+            this.service.a.b();
+         }
+      }
+
+   }
+
+}

@@ -1,0 +1,44 @@
+package sdk.push.service.core.task.webcache;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import sdk.push.service.core.task.download.DownloadRequest;
+
+class ResourceDownloadTask extends DownloadRequest {
+	// 用于重下载
+	String url;
+	String filePath;
+
+	// 所属会话的key
+	String key;
+
+	// 重试计数器
+	int retryCount;
+
+	public ResourceDownloadTask(String url, String path, String k, int count) {
+		super(url);
+
+		this.url = url;
+		this.filePath = path;
+		this.key = k;
+		this.retryCount = count;
+	}
+
+	@Override
+	public final int getTypeId() {
+		return 559106;
+	}
+
+	@Override
+	public void writeToFile(byte[] data) throws IOException {
+		completed = false;
+
+		FileOutputStream out = new FileOutputStream(filePath);
+		out.write(data);
+		out.flush();
+		out.close();
+
+		completed = true;
+		}
+	}
