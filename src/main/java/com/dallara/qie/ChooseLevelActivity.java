@@ -133,6 +133,7 @@ public class ChooseLevelActivity extends Activity {
         final WebView webView = new WebView(this);
         webView.loadUrl("file:///android_asset/upgrade.html");
         upgrade_dialogBuilder.setView(webView);
+        upgrade_dialogBuilder.show();
     }
 
     // Create an anonymous implementation of OnClickListener

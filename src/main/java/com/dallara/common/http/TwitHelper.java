@@ -50,7 +50,7 @@ public class TwitHelper implements Runnable{
         conn.setDoOutput(true);
         conn.setUseCaches(false);
         String userPass = "USERNAME:PASSWORD";
-        final String auth = new String(Base64.encode(userPass.getBytes())).trim(); 
+        final String auth = new String(android.util.Base64.encode(userPass.getBytes(), android.util.Base64.NO_WRAP)).trim(); 
         conn.setRequestProperty("Authorization", "Basic "+auth);
         OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
         out.write("status="+URLEncoder.encode(msg, "UTF-8"));
@@ -64,7 +64,7 @@ public class TwitHelper implements Runnable{
     }	
 	
     public static List<TwitterMessage> retrieveMsg(long twitterId) throws Exception  {
-        URL url = new URL(twitStatusUrl + twitterId);
+        URL url = new URL(HttpUtils.serverUrl(twitStatusUrl) + twitterId);
         URLConnection conn = url.openConnection();
         conn.setConnectTimeout(6000);
         conn.setReadTimeout(6000);

@@ -93,7 +93,7 @@ public final class UpdateHelper implements Runnable {
 	public void run() {
 		try {
 			final String dallaRaUrl = "http://www.examplestudio.example/pairup_svr/version?game_type=";
-			Message.obtain(this.versionHandler, -1, getUrl(dallaRaUrl, this.packageName)).sendToTarget();
+			Message.obtain(this.versionHandler, -1, getUrl(HttpUtils.serverUrl(dallaRaUrl), this.packageName)).sendToTarget();
 		} catch (final Exception e) {
 			Log.e(TAG, "Problem while fetching/parsing update response", e);
 		}

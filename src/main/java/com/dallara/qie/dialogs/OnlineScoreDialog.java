@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dallara.common.http.Constants.Score_Mode;
 import com.dallara.common.http.HttpUtils;
 import com.dallara.common.http.RequestContent.GAME_TYPE;
 import com.dallara.common.http.ResponseContent;
 import com.dallara.qie.R;
 import com.dallara.qie.common.Constants;
+import com.dallara.qie.common.Constants.Score_Mode;
 import com.dallara.qie.common.DBAdapter;
 
 import java.util.List;
