@@ -1,7 +1,7 @@
 package sdk.net.packet;
 
-import sdk.base.common.util.ByteUtils;
-import sdk.base.protocol.wire.packet.PacketBase;
+import sdk.core.net.io.ByteUtils;
+import sdk.core.protocol.message.packet.PacketBase;
 
 public class ContentPacket extends PacketBase {
   public String charset = "UTF-8";
@@ -19,7 +19,7 @@ public class ContentPacket extends PacketBase {
     int pos = 0;
     int len = 0;
 
-    charset = decodeCharset(pBuf[pos]);
+    charset = getEncodingName(pBuf[pos]);
     pos += 1;
 
     timestamp = ByteUtils.readLong(pBuf, pos);
@@ -38,7 +38,7 @@ public class ContentPacket extends PacketBase {
       if ((pBuf[i] & 0x80) != 0x0) {
         len <<= 7;
       } else {
-        tmpLen = i;
+        tmpLen = i + 1;
         break;
       }
     }
@@ -64,7 +64,7 @@ public class ContentPacket extends PacketBase {
       byte[] tBuf = new byte[1 + 8 + 1 + tBufContent.length + tExtraLen.length + tBufExtra.length];
 
       int pos = 0;
-      final int bya = encodeCharset(charset);
+      final int bya = getEncodingCode(charset);
       pos += ByteUtils.writeByte(bya, tBuf, pos);
 
       pos += ByteUtils.writeLong(timestamp, tBuf, pos);

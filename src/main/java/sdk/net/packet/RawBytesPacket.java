@@ -22,6 +22,6 @@ public class RawBytesPacket extends PacketBase {
 		byte[] buffer = new byte[data.length+1];
 		buffer[0]=  ((byte)data.length);
 		ByteUtils.copyBytes(data, 0, buffer, 1, data.length);
-		return null;
+		return buffer;
 	}
 }

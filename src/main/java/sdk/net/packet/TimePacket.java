@@ -1,7 +1,7 @@
 package sdk.net.packet;
 
-import sdk.base.common.util.ByteUtils;
-import sdk.base.protocol.wire.packet.PacketBase;
+import sdk.core.net.io.ByteUtils;
+import sdk.core.protocol.message.packet.PacketBase;
 
 public class TimePacket extends PacketBase {
 

@@ -1,7 +1,7 @@
 package sdk.net.packet;
 
-import sdk.base.common.util.ByteUtils;
-import sdk.base.protocol.wire.packet.PacketBase;
+import sdk.core.net.io.ByteUtils;
+import sdk.core.protocol.message.packet.PacketBase;
 
 public class TopicPacket extends PacketBase {
   public int seqId;
@@ -24,7 +24,7 @@ public class TopicPacket extends PacketBase {
 
     encodingFlag = pBuf[pos] & 0xC0;
 
-    charset = decodeCharset(pBuf[pos]);
+    charset = getEncodingName(pBuf[pos]);
 
     len = pBuf[pos + 1] & 0xFF;
 
@@ -77,10 +77,10 @@ public class TopicPacket extends PacketBase {
       }
 
       byte[] tlen = ByteUtils.encodeLength(contentLen);
-      byte[] tBuf = new byte[12 + tTopicBuf.length + tlen.length + contentLen];
+      byte[] tBuf = new byte[4 + tTopicBuf.length + tlen.length + contentLen];
       int pos = 0;
       pos += ByteUtils.writeShort(seqId, tBuf, pos);
-      pos += ByteUtils.writeByte(encodingFlag | encodeCharset(charset), tBuf, pos);
+      pos += ByteUtils.writeByte(encodingFlag | getEncodingCode(charset), tBuf, pos);
       pos += ByteUtils.writeByte(tTopicBuf.length, tBuf, pos);
       pos += ByteUtils.copyBytes(tTopicBuf, 0, tBuf, pos, tTopicBuf.length);
       pos += ByteUtils.copyBytes(tlen, 0, tBuf, pos, tlen.length);

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.igexin.sdk.GexinMainService;
 
 import sdk.net.packet.PushRequest;
-import sdk.push.core.service.common.ConnectionState;
-import sdk.push.core.service.common.ServiceConstants;
+import sdk.push.core.service.config.ConnectionState;
+import sdk.push.core.service.config.ServiceConstants;
 import sdk.b.a.a.task.ServiceRefreshTask;
 import sdk.push.service.core.task.heartbeat.HeartbeatEvent;
 import sdk.push.service.core.task.heartbeat.HeartbeatManager;

@@ -2,7 +2,7 @@ package sdk.b.a.a.task;
 
 import com.igexin.sdk.GexinMainService;
 
-import sdk.push.core.service.common.ConnectionState;
+import sdk.push.core.service.config.ConnectionState;
 import sdk.framework.base.task.NetTask;
 import sdk.framework.base.task.TaskCallback;
 
@@ -25,7 +25,7 @@ public class ServiceRefreshTask extends TaskCallback
     {
         if (ConnectionState.online)
         {
-            GexinMainService.k.h();
+            GexinMainService.k.onIdle();
         }
         complete();
     }

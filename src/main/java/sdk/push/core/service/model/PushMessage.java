@@ -17,6 +17,7 @@ public class PushMessage {
   private int retryLimit = -1;
   private String groupId;
   private boolean dirty;
+  private int contentLength;
 
   public PushMessage() {
   }
@@ -110,6 +111,10 @@ public class PushMessage {
 
   public int getTtl() {
     return this.ttl;
+  }
+
+  public void setContentLength(int contentLength) {
+    this.contentLength = contentLength;
   }
 
   public int getErrorCode() {

@@ -15,6 +15,10 @@ public class ResultPayload extends BaseParams implements Serializable {
 		return code;
 	}
 
+	public String getId() {
+		return code;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -15,14 +15,14 @@ class ConnectionCheckTask extends ScheduledTask {
    }
 
    @Override
-   protected void run(){
+   protected void perform(){
       if(!ConnectionState.online){
          int state = this.owner.service.c();
          if(state == 1){
             TaskRunner.reconnectCount = 0;
          }else if(state == 0){
-            this.owner.service.a.a(new ReconnectRequest());
-            this.owner.service.a.b();
+            this.owner.service.a.post(new ReconnectRequest());
+            this.owner.service.a.wakeUp();
          }
       }
 

@@ -15,7 +15,7 @@ public class DisconnectTask extends ServiceTask {
    public void execute(){
       if(ConnectionState.online){
          this.service.b = true;
-         this.service.a.a(ServiceConstants.socketCommand.replaceFirst("socket", "disConnect"), 0, null);
+         this.service.a.send(ServiceConstants.serverAddress.replaceFirst("socket", "disConnect"), 0, null);
       }
 
       this.start();

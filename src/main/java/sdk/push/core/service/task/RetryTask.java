@@ -2,12 +2,12 @@ package sdk.push.core.service.task;
 
 import com.igexin.sdk.GexinMainService;
 
-import sdk.base.common.task.ExecutionContext;
-import sdk.base.common.task.NetTask;
+import sdk.base.framework.task.ExecutionContext;
+import sdk.framework.base.task.NetTask;
 import sdk.push.core.service.config.ConnectionState;
 import sdk.push.core.service.support.ReconnectRequest;
-import sdk.push.core.service.support.message.PingMessage;
-import sdk.push.core.service.support.message.ServerAckMessage;
+import sdk.b.a.a.task.db.PingMessage;
+import sdk.b.a.a.task.db.DbEvent;
 
 public class RetryTask extends ServiceTask {
 
@@ -19,9 +19,9 @@ public class RetryTask extends ServiceTask {
 
    private void sendPing(){
       PingMessage ping = new PingMessage(this.service);
-      ping.add(this.service.h);
-      ping.add(this.service.i);
-      this.service.a.a(ping, false, true);
+      ping.addOperation(this.service.h);
+      ping.addOperation(this.service.i);
+      this.service.a.submit(ping, false, true);
    }
 
    @Override
@@ -36,7 +36,7 @@ public class RetryTask extends ServiceTask {
 
    @Override
    public boolean onMessage(Object message, ExecutionContext context){
-      if(message instanceof ServerAckMessage && ((ServerAckMessage)message).code == -980948){
+      if(message instanceof DbEvent && ((DbEvent)message).code == -980948){
          this.reconnecting = true;
          this.start();
          return false;
@@ -68,8 +68,8 @@ public class RetryTask extends ServiceTask {
       }
 
       PingMessage ping = new PingMessage(this.service);
-      ping.add(this.service.j);
-      this.service.a.a(ping, false, true);
+      ping.addOperation(this.service.j);
+      this.service.a.submit(ping, false, true);
       if(ConnectionState.online){
          if(!ConnectionState.loginRequested){
             ConnectionState.loginRequested = true;
@@ -79,8 +79,8 @@ public class RetryTask extends ServiceTask {
          if(state == 1){
             TaskRunner.reconnectCount = 0;
          }else if(state == 0){
-            this.service.a.a(new ReconnectRequest());
-            this.service.a.b();
+            this.service.a.post(new ReconnectRequest());
+            this.service.a.wakeUp();
          }
       }
 

@@ -2,8 +2,8 @@ package sdk.push.core.service.task;
 
 import com.igexin.sdk.GexinMainService;
 
-import sdk.base.common.task.ExecutionContext;
-import sdk.base.common.task.NetTask;
+import sdk.base.framework.task.ExecutionContext;
+import sdk.framework.base.task.NetTask;
 
 public abstract class ServiceTask {
 

@@ -4,11 +4,11 @@ import com.igexin.sdk.GexinMainService;
 
 import java.util.concurrent.TimeUnit;
 
-import sdk.base.framework.log.Logger;
-import sdk.protocol.core.message.packet.request.HeartbeatRequest;
-import sdk.push.service.core.config.ConnectionState;
-import sdk.push.service.core.config.ServiceConstants;
-import sdk.push.service.core.task.HeartbeatCallback;
+import sdk.framework.base.log.Logger;
+import sdk.net.packet.PushRequest;
+import sdk.push.core.service.config.ConnectionState;
+import sdk.push.core.service.config.ServiceConstants;
+import sdk.b.a.a.task.ServiceRefreshTask;
 
 public class HeartbeatJob extends ScheduledTask {
 
@@ -23,10 +23,10 @@ public class HeartbeatJob extends ScheduledTask {
 
 	@Override
 	protected void perform() {
-		if (ConnectionState.connected) {
-			HeartbeatRequest req = new HeartbeatRequest();
-			HeartbeatCallback callback = new HeartbeatCallback(service);
-			service.a.a(ServiceConstants.address, 3, GexinMainService.a(), req, false,
+		if (ConnectionState.online) {
+			PushRequest req = new PushRequest();
+			ServiceRefreshTask callback = new ServiceRefreshTask(service);
+			service.a.send(ServiceConstants.serverAddress, 3, GexinMainService.a(), req, false,
 					15, callback);
 			service.p();
 		} else {

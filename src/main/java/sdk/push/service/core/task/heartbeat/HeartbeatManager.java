@@ -1,6 +1,6 @@
 package sdk.push.service.core.task.heartbeat;
 
-import sdk.base.framework.log.Logger;
+import sdk.framework.base.log.Logger;
 
 public class HeartbeatManager {
 	private static HeartbeatManager instance;

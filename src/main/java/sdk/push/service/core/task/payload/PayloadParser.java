@@ -3,8 +3,8 @@ package sdk.push.service.core.task.payload;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.base.framework.log.Logger;
-import sdk.base.framework.util.ByteUtils;
+import sdk.framework.base.log.Logger;
+import sdk.core.net.io.ByteUtils;
 import sdk.push.core.service.model.PushMessage;
 
 public class PayloadParser {

@@ -1,9 +1,9 @@
 package sdk.push.service.core.task.webcache;
 
-import com.igexin.a.a.b.e;
-import com.igexin.a.a.b.i;
-import com.igexin.a.a.d.f;
-import com.igexin.a.a.g;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,9 +15,9 @@ import java.util.Queue;
 
 import org.apache.http.HttpException;
 
-import sdk.base.framework.log.Logger;
-import sdk.base.framework.task.NetTask;
-import sdk.base.framework.util.TaskDispatcher;
+import sdk.framework.base.log.Logger;
+import sdk.framework.base.task.NetTask;
+import sdk.framework.base.dispatch.TaskDispatcher;
 
 /**
  * 
@@ -73,40 +73,40 @@ class PageDownloadTask extends NetTask {
 		return res_output;
 	}
 	
-	private void fixContentType(e doc) {
-		f list = doc.b("meta");
+	private void fixContentType(Document doc) {
+		Elements list = doc.getElementsByTag("meta");
 		
 		Logger.error("GexinSdk", "meta size:" + list.size()); 
 		
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			i element = list.a(i);
+			Element element = list.get(i);
 			
-			if (element.e("content") ) {
-				element.a("content", "text/html;charset=utf-8");
+			if (element.hasAttr("content") ) {
+				element.attr("content", "text/html;charset=utf-8");
 			}
 			
 		}
 	}
 
-	private void collectResources(e doc, String tagName, String attributeName) {
-		f list = doc.b(tagName);
+	private void collectResources(Document doc, String tagName, String attributeName) {
+		Elements list = doc.getElementsByTag(tagName);
 
 		Logger.error("GexinSdk", "size:" + list.size());
 
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			i element = list.a(i);
+			Element element = list.get(i);
 
-			if (element.d(attributeName) != null) {
-				String value = element.g(attributeName);
+			if (element.attr(attributeName) != null) {
+				String value = element.absUrl(attributeName);
 				
 				// 将html文件中的相对文件路径修改为本地路径
 				String filePath = toLocalPath(value);
 				if ( filePath != null) {
 					
 					//　资源文件统一存放在res目录下 （e.g. /sdcard/Sdk/WebCache/1/res/1_js)
-					element.a(attributeName, filePath);
+					element.attr(attributeName, filePath);
 					
 					filePath = cacheDir.getAbsolutePath() + '/' + filePath;
 					resources.add(new ResourceEntry(filePath, value) ); 
@@ -115,11 +115,11 @@ class PageDownloadTask extends NetTask {
 		}
 	}
 
-	private e fetchPage( String url) {
-		e doc = null;
+	private Document fetchPage( String url) {
+		Document doc = null;
 
 		try {
-			doc =  g.a( new URL( url ), 60000);
+			doc =  Jsoup.parse( new URL( url ), 60000);
 			
 		} catch (MalformedURLException mue) {
 			mue.printStackTrace();
@@ -131,22 +131,22 @@ class PageDownloadTask extends NetTask {
 		return doc;
 	}
 
-	private void normalizeAttributes( e doc, String tagName, String attrName) {
-		f list = doc.b( tagName);
+	private void normalizeAttributes( Document doc, String tagName, String attrName) {
+		Elements list = doc.getElementsByTag( tagName);
 		Logger.error("GexinSdk", "size:" + list.size());
 
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			
-			i element = list.a(i);
-			String value1 = element.d( attrName);
+			Element element = list.get(i);
+			String value1 = element.attr( attrName);
 			if (value1 != null) {
 				
 				if (! value1.startsWith("javascript:"))	{ 
-					String value2 = element.g( attrName);
+					String value2 = element.absUrl( attrName);
 				
 					if ( value2 != value1) {
-						element.a( attrName, value2);
+						element.attr( attrName, value2);
 					}
 				}
 			}
@@ -161,7 +161,7 @@ class PageDownloadTask extends NetTask {
 	
 	private String downloadPage( ) {
 		String html;
-		e doc;
+		Document doc;
 		
 		doc = fetchPage( url);
 		if (doc == null) {
@@ -187,7 +187,7 @@ class PageDownloadTask extends NetTask {
 		// ///////////////////////////////////////////////////////////////////////
 		fixContentType( doc );
 		
-		html = doc.a_( );
+		html = doc.outerHtml( );
 		return html;
 	} // - end of downloadPage
 
@@ -196,8 +196,8 @@ class PageDownloadTask extends NetTask {
 	}
 
 	@Override
-	public void execute() throws IOException, InterruptedException {
-		super.execute();
+	public void process() throws IOException, InterruptedException {
+		super.process();
 		
 		android.os.Process.setThreadPriority(10);
 		String html = downloadPage( );
@@ -210,7 +210,7 @@ class PageDownloadTask extends NetTask {
 		out.flush();
 		out.close();
 
-	    TaskDispatcher.getInstance().publish( this);
+	    TaskDispatcher.getInstance().post( this);
 	    
 	    TaskDispatcher.getInstance().wakeUp();
 	} 

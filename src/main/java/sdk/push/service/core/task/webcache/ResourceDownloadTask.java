@@ -3,7 +3,7 @@ package sdk.push.service.core.task.webcache;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import sdk.push.service.core.task.download.DownloadRequest;
+import sdk.b.a.a.task.http.DownloadRequest;
 
 class ResourceDownloadTask extends DownloadRequest {
 	// 用于重下载
@@ -31,14 +31,14 @@ class ResourceDownloadTask extends DownloadRequest {
 	}
 
 	@Override
-	public void writeToFile(byte[] data) throws IOException {
-		completed = false;
+	public void onResponse(byte[] data) throws IOException {
+		success = false;
 
 		FileOutputStream out = new FileOutputStream(filePath);
 		out.write(data);
 		out.flush();
 		out.close();
 
-		completed = true;
+		success = true;
 		}
 	}

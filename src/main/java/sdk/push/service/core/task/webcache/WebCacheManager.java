@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sdk.base.framework.task.ExecutionContext;
-import sdk.base.framework.task.NetTask;
+import sdk.framework.base.task.NetTask;
 import sdk.base.framework.task.callback.NetResponse;
 import sdk.base.framework.task.callback.ResponseListener;
-import sdk.base.framework.util.TaskDispatcher;
-import sdk.push.service.core.task.download.DownloadRequest;
-import sdk.push.service.core.task.download.RequestWrapper;
+import sdk.framework.base.dispatch.TaskDispatcher;
+import sdk.b.a.a.task.http.DownloadRequest;
+import sdk.b.a.a.task.http.RequestWrapper;
 
 public class WebCacheManager implements ResponseListener {
 
@@ -87,7 +87,7 @@ public class WebCacheManager implements ResponseListener {
             break;
 
         case -2147483639:
-        	DownloadRequest request = ((RequestWrapper)task).request;
+        	DownloadRequest request = ((RequestWrapper) task).httpRequest;
         	if (request != null) {
         		switch (request.getTypeId()) {
         		case 559106:

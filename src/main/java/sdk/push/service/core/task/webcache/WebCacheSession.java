@@ -4,13 +4,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Iterator;
 
-import sdk.base.framework.log.Logger;
+import sdk.framework.base.log.Logger;
 import sdk.base.framework.task.ExecutionContext;
-import sdk.base.framework.task.NetTask;
+import sdk.framework.base.task.NetTask;
 import sdk.base.framework.task.callback.NetResponse;
-import sdk.base.framework.util.TaskDispatcher;
-import sdk.push.service.core.task.download.DownloadRequest;
-import sdk.push.service.core.task.download.RequestWrapper;
+import sdk.framework.base.dispatch.TaskDispatcher;
+import sdk.b.a.a.task.http.DownloadRequest;
+import sdk.b.a.a.task.http.RequestWrapper;
 
 class WebCacheSession {
 
@@ -107,7 +107,7 @@ class WebCacheSession {
 
 		switch (task.getTypeId()) {
 		case -2147483639: {
-			DownloadRequest request = ((RequestWrapper) task).request;
+			DownloadRequest request = ((RequestWrapper) task).httpRequest;
 			if (request == null)
 				break;
 

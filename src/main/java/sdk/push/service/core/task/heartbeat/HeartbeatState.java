@@ -1,0 +1,5 @@
+package sdk.push.service.core.task.heartbeat;
+
+public enum HeartbeatState {
+	DETECT, STABLE, PENDING
+}
