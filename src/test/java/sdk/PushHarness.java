@@ -1,0 +1,68 @@
+package sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.igexin.sdk.GexinMainService;
+import com.igexin.server.PushServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import sdk.push.core.service.config.ConnectionState;
+import sdk.push.core.service.config.ServiceConstants;
+
+public class PushHarness implements Closeable {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final PushServer server = new PushServer();
+	public ServiceController<GexinMainService> controller;
+
+	public PushHarness() throws IOException {
+		ServiceConstants.serverAddress = server.uri();
+		ConnectionState.online = false;
+		ConnectionState.loginRequested = false;
+		ConnectionState.clientId = null;
+	}
+
+	public GexinMainService start() {
+		controller = Robolectric.buildService(GexinMainService.class, new Intent(app, GexinMainService.class))
+				.create().startCommand(0, 1);
+		return controller.get();
+	}
+
+	public GexinMainService startLoggedIn() {
+		GexinMainService service = start();
+		await(() -> ConnectionState.getClientId() != null);
+		return service;
+	}
+
+	public static void await(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("condition not met in time", condition.getAsBoolean());
+	}
+
+	@Override
+	public void close() throws IOException {
+		if (controller != null) {
+			controller.destroy();
+		}
+		server.close();
+	}
+}
