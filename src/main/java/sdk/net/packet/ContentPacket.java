@@ -27,7 +27,7 @@ public class ContentPacket extends PacketBase {
 
     len = pBuf[pos] & 0xFF;
     pos += 1;
-    content = new String(pBuf, pos, len);
+    content = new String(pBuf, pos, len, java.nio.charset.Charset.forName(charset));
     pos += len;
 
     // variable-length size of the extra data, 7 bits per byte
