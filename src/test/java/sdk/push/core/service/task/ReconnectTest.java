@@ -48,7 +48,7 @@ public class ReconnectTest {
 	public void failedReconnectSchedulesAnotherAfterGrowingDelay() throws Exception {
 		harness.server.close();
 		TaskRunner.reconnectCount = 0;
-		TaskRunner.reconnectDelay = 60000;
+		TaskRunner.reconnectDelay = 3600000;
 
 		new ConnectionCheckTask(new TaskRunner(service), 0).start();
 
