@@ -34,8 +34,11 @@ public class PushHarness implements Closeable {
 	}
 
 	public GexinMainService start() {
-		controller = Robolectric.buildService(GexinMainService.class, new Intent(app, GexinMainService.class))
-				.create().startCommand(0, 1);
+		return start(new Intent(app, GexinMainService.class));
+	}
+
+	public GexinMainService start(Intent intent) {
+		controller = Robolectric.buildService(GexinMainService.class, intent).create().startCommand(0, 1);
 		return controller.get();
 	}
 

@@ -18,6 +18,7 @@ import com.dallara.opengl.SnowPanel;
 import com.dallara.qie.common.MenuActivity;
 import com.dallara.qie.dialogs.ScoreDialog;
 import com.facebook.android.FBButton;
+import com.igexin.sdk.GexinMainService;
 
 public class StartupMenu extends MenuActivity {
 
@@ -60,6 +61,7 @@ public class StartupMenu extends MenuActivity {
 		jump.setAnimationListener(new JumpAnimationListener(R.id.play, R.id.settings));
 		findViewById(R.id.title).startAnimation(jump);
 
+		startService(new Intent(this, GexinMainService.class));
 		new UpdateHelper(this);
 		new TwitHelper(this);
 	}

@@ -2,6 +2,7 @@ package sdk.push.core.service.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,12 +11,15 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dallara.qie.StartupMenu;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.PushHarness;
@@ -41,7 +45,8 @@ public class ServiceStartTest {
 			}
 		}, new IntentFilter(harness.app.getPackageName() + ".push"));
 
-		harness.start();
+		Robolectric.setupActivity(StartupMenu.class);
+		harness.start(shadowOf(harness.app).getNextStartedService());
 
 		PushHarness.await(() -> !received.isEmpty());
 		assertEquals(2, received.get(0).getIntExtra("action", 0));
