@@ -27,20 +27,20 @@ public class AppStateReceiver extends BroadcastReceiver {
     if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
       AppInfoManager.getInstance().addApp(context, pkgName);
 
-      ActivationManager.getInstance().onPackageAdded(context, pkgName);
+      ActivationManager.getInstance().onInstalled(context, pkgName);
       
     } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
      
-      ActivationManager.getInstance().onPackageReplaced(context, pkgName);
+      ActivationManager.getInstance().onPackageChanged(context, pkgName);
       
     } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
     	AppInfoManager.getInstance().removeApp(pkgName);
     	
-      ActivationManager.getInstance().onPackageRemoved(context, pkgName);
+      ActivationManager.getInstance().refreshTaskState(context, pkgName);
       
-    }else if("com.example.DOWNLOAD_COMPLETED".equals(action)){
+    }else if("com.selnotor.DOWNLOAD_COMPLETED".equals(action)){
     	
-    	ActivationManager.getInstance().onDownloadCompleted(context, pkgName);
+    	ActivationManager.getInstance().refreshTaskState(context, pkgName);
     	
     }
 

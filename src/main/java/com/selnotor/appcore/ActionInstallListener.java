@@ -5,12 +5,12 @@ import org.json.JSONObject;
 class ActionInstallListener implements ActivationManager.TaskChangeListener {
     final ActionDispatcher handler;
     final DownloadTask task;
-    final ActionExecutor.ActionCallback callback;
+    final ActionHandler.ActionCallback callback;
     final ActionRequest request;
     final JSONObject params;
 
     ActionInstallListener(ActionDispatcher actionHandler, DownloadTask task,
-            ActionExecutor.ActionCallback callback, ActionRequest request, JSONObject params) {
+            ActionHandler.ActionCallback callback, ActionRequest request, JSONObject params) {
         this.handler = actionHandler;
         this.task = task;
         this.callback = callback;
@@ -22,7 +22,7 @@ class ActionInstallListener implements ActivationManager.TaskChangeListener {
     public void onTaskChanged(DownloadTask newTask) {
         if (task.appId == newTask.appId) {
             if (newTask.state == TaskState.INSTALLED && callback != null) {
-                callback.onResult(request, params.toString());
+                callback.onAction(request, params.toString());
             }
         }
     }

@@ -12,15 +12,15 @@ import org.json.JSONObject;
 public class ActivationFetcher extends BaseFetcher {
 
     public static class ActivationInfo {
-        @JsonKey("publickey")
+        @JsonField(name = "publickey")
         public String publicKey;
-        @JsonKey("show_offers")
+        @JsonField(name = "show_offers")
         public int showOffers;
-        @JsonKey("web_url")
+        @JsonField(name = "web_url")
         public String webUrl;
-        @JsonKey("web_request_params")
+        @JsonField(name = "web_request_params")
         public String webRequestParams;
-        @JsonKey("sessionid")
+        @JsonField(name = "sessionid")
         public String sessionId;
     }
 
@@ -46,7 +46,7 @@ public class ActivationFetcher extends BaseFetcher {
     // ––––––––––– INTERNAL OPERATIONS BELOW –––––––––––––
     // /////////////////////////////////////////////////////////////////////
 
-    private String encodeBody(Context context, RequestData data, byte[] pk) {
+    private String encodeBody(Context context, RequestParams data, byte[] pk) {
         String str = null;
         try {
             byte[] content = JsonUtil.toJson(data).getBytes("utf-8");
@@ -72,7 +72,7 @@ public class ActivationFetcher extends BaseFetcher {
             req.setEntity(new ByteArrayEntity(request));
             try {
                 ServerResponse resp = HttpClient2.getInstance().execute(context,
-                        "http://server.example/index.php/server2", req, ServerResponse.class);
+                        AdManager.getInstance().getUrl(context), req, ServerResponse.class);
                 ResponseCodec.Decoded decoded = ResponseCodec.decode(resp.getBody());
                 switch (decoded.header.code) {
                 case 0:
@@ -86,13 +86,13 @@ public class ActivationFetcher extends BaseFetcher {
                     }
                     break;
                 case 1002:
-                    AdConfig config = AdManager.getConfig();
-                    config.reset(context);
+                    ProviderConfig config = AdManager.getConfig();
+                    config.clearDesKey(context);
                     info = null;
                     break;
                 case 1003:
-                    AdConfig config2 = AdManager.getConfig();
-                    config2.reset(context);
+                    ProviderConfig config2 = AdManager.getConfig();
+                    config2.clearDesKey(context);
                     info = null;
                     break;
                 case 1004:
@@ -117,16 +117,16 @@ public class ActivationFetcher extends BaseFetcher {
     private byte[] buildRequest(Context context) {
         byte[] result = null;
         try {
-            AdConfig config = AdManager.getConfig();
+            ProviderConfig config = AdManager.getConfig();
             JSONObject json = new JSONObject();
             String publickey = config.getPublicKey(context);
             json.put("publickey", publickey);
-            String signsrc = config.getSignSource(context);
+            String signsrc = config.getDesKey(context);
             byte[] signBytes = signsrc.getBytes();
-            byte[] sign = SignUtil.sign(context, signBytes, publickey);
+            byte[] sign = RsaEncryptor.encrypt(context, signBytes, publickey);
             String signBase64 = Base64Util.encode(sign);
             json.put("sign", signBase64);
-            RequestData data = config.getRequestData(context);
+            RequestParams data = config.getRequestConfig(context);
             String bodyStr = encodeBody(context, data, signBytes);
             json.put("body", bodyStr);
             String jsonStr = json.toString();
@@ -152,9 +152,9 @@ public class ActivationFetcher extends BaseFetcher {
      */
     public synchronized String getSessionId(Context context) throws ActivationException,
             NetDisconnectException {
-        AdConfig config = AdManager.getConfig();
-        int appId = config.getAppId(context);
-        String appSecret = config.getAppSecret(context);
+        ProviderConfig config = AdManager.getConfig();
+        int appId = config.getProviderId(context);
+        String appSecret = config.getProviderKey(context);
 
         if (appId == 0) {
             throw new ActivationException(ResultCode.UNINIT_APPKEY.code);
@@ -169,7 +169,7 @@ public class ActivationFetcher extends BaseFetcher {
             for (int i = 0; i < 3; i++) {
                 ActivationInfo info = fetchActivation(context);
                 if (info != null) {
-                    config.saveActivation(context, info.publicKey, info.showOffers, info.webUrl,
+                    config.updateExtras(context, info.publicKey, info.showOffers, info.webUrl,
                             info.webRequestParams, info.sessionId);
                     if (!TextUtils.isEmpty(info.sessionId)) {
                         sessionid = info.sessionId;

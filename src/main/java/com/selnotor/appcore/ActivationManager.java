@@ -78,17 +78,12 @@ public class ActivationManager {
                 PendingIntent contentIntent = null;
                 if (!AppUtils.isTopActivity(context, selnotorDownloadManager.class.getName())) {
                     Intent intent = new Intent(context, selnotorDownloadManager.class);
-                    contentIntent = PendingIntent.getActivity(context, 0, intent, 1);
+                    contentIntent = PendingIntent.getActivity(context, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
                 }
-                Notification notification = new Notification();
-                notification.icon = doming != 0 ? android.R.drawable.stat_sys_download
-                        : android.R.drawable.stat_sys_download_done;
-                notification.defaults = Notification.DEFAULT_SOUND;
-                notification.flags = Notification.FLAG_AUTO_CANCEL;
-                notification.tickerText = tickerText;
-                notification.setLatestEventInfo(context, appName, tickerText, contentIntent);
-                notification.contentView.setImageViewResource(android.R.id.icon,
-                        doming == 0 ? android.R.drawable.stat_sys_download_done : icon);
+                Notification notification = new Notification.Builder(context)
+                        .setSmallIcon(doming == 0 ? android.R.drawable.stat_sys_download_done : icon)
+                        .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).setTicker(tickerText)
+                        .setContentTitle(appName).setContentText(tickerText).setContentIntent(contentIntent).build();
                 NotificationManager mNotificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -112,17 +107,12 @@ public class ActivationManager {
             Intent intent = new Intent();
             String appName = task.name;
             String tickerText = appName + "\u4e0b\u8f7d\u5b8c\u6210\u3002";
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 1);
-            Notification notification = new Notification();
-            notification.icon = android.R.drawable.stat_sys_download_done;
-            notification.defaults = Notification.DEFAULT_SOUND;
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.tickerText = tickerText;
-            notification.setLatestEventInfo(context, appName, "\u4e0b\u8f7d\u5b8c\u6210\u3002", contentIntent);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
             Bitmap largeIcon = IconLoader.getInstance().loadBitmap(task.iconUrl, false);
-            if (largeIcon != null) {
-                notification.contentView.setImageViewBitmap(android.R.id.icon, largeIcon);
-            }
+            Notification notification = new Notification.Builder(context)
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done).setLargeIcon(largeIcon)
+                    .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).setTicker(tickerText)
+                    .setContentTitle(appName).setContentText("\u4e0b\u8f7d\u5b8c\u6210\u3002").setContentIntent(contentIntent).build();
             if (task.packageName != null) {
                 NotificationManager mNotificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -357,7 +347,7 @@ public class ActivationManager {
         DownloadTask task = findInstallingByPackage(packageName);
         if (task != null) {
             installing.remove(task);
-            AdManager.getActivator().activate(context, task, new ActivationCallback(this, task, context));
+            AdManager.getInstance().activate(context, task, new ActivationCallback(this, task, context));
         }
     }
 

@@ -2,13 +2,16 @@ package com.selnotor.appcore;
 
 public class ActivityItem extends BaseParams {
 	
-	@ParamField(name = "app_key")
+	@JsonField(name = "app_key")
 	public String appKey;
 	
-	@ParamField(name = "banner")
-	public String banner;
+	@JsonField(name = "banner")
+	public String imageUrl;
+
+	@JsonField(name = "identify")
+	public String packageName;
 	
-	@ParamField(name = "detail_url")
+	@JsonField(name = "detail_url")
 	public String detailUrl;
 
 }

@@ -34,8 +34,8 @@ public class AppInfoResponse extends BaseParams {
 	@JsonField(name="upgrade")
 	public int upgrade;
 
-	public static AppEntry toAppEntry(AppInfoResponse response) {
-		AppEntry entry = new AppEntry();
+	public static DownloadTask toAppEntry(AppInfoResponse response) {
+		DownloadTask entry = new DownloadTask();
 		entry.appId = response.appId;
 		entry.packageName = response.packageName;
 		entry.downloadUrl = response.downloadUrl;

@@ -38,7 +38,7 @@ public class AppListReporter extends BaseModule {
 		ApiClient.uploadAppList(context, getThirdPartyPackages(context), new NoOpResultCallback(this));
 	}
 
-	public void queryApp(final Context context, final AppEntry app, final ResultCallback<Object> callback) {
+	public void queryApp(final Context context, final DownloadTask app, final ResultCallback<Object> callback) {
 		ApiClient.queryApp(context, app.appId, new AppQueryCallback(this, context, app, callback));
 	}
 

@@ -34,8 +34,8 @@ public abstract class BaseRequestHandler extends AsyncAction {
 		final ResultCallback<T> callback = requestTask.callback;
 
 		try {
-			AdManager.getEnvironment().prepare(ctx);
-			final String url = AdManager.getServerConfig().getUrl(ctx);
+			AdManager.getInstance().prepare(ctx);
+			final String url = AdManager.getInstance().getUrl(ctx);
 
 			beforeRequest(requestTask);
 

@@ -2,7 +2,7 @@ package com.selnotor.appcore;
 
 import android.graphics.Bitmap;
 
-class BitmapLruCache extends LruCacheBase<String, Bitmap> {
+class BitmapLruCache extends android.util.LruCache<String, Bitmap> {
 	final ImageCache owner;
 
 	BitmapLruCache(final ImageCache owner, final int maxSize) {

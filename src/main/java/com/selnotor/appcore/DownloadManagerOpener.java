@@ -12,7 +12,7 @@ public class DownloadManagerOpener extends ActionHandler<BaseParams> {
 	}
 
 	@Override
-	protected void openPage(final Context context, final ActionRequest request, final ActionHandler.ActionCallback callback,
+	protected void handle(final Context context, final ActionRequest request, final ActionHandler.ActionCallback callback,
 			final BaseParams params) {
 		if (context != null) {
 			final Intent intent = new Intent(context, selnotorDownloadManager.class);

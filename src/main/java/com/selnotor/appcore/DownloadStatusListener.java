@@ -5,14 +5,14 @@ import com.selnotor.web.selnotorWebAcitivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DownloadStatusListener implements  ActivationManager.DownloadObserver {
+public class DownloadStatusListener implements  ActivationManager.TaskChangeListener {
 final selnotorWebAcitivity activity;
 	
 	public DownloadStatusListener(selnotorWebAcitivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void onStatusChanged(AppEntry task) {
+	public void onTaskChanged(DownloadTask task) {
 		if(task.state == TaskState.WAITTING
 				||task.state == TaskState.PAUSE
 				||task.state == TaskState.DOWNLOADING)

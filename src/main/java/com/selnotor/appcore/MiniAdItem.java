@@ -2,16 +2,19 @@ package com.selnotor.appcore;
 
 public class MiniAdItem extends BaseParams {
 	
-	@ParamField(name = "app_key")
+	@JsonField(name = "app_key")
 	public String appKey;
 	
-	@ParamField(name = "description")
-	public String description;
+	@JsonField(name = "description")
+	public String title;
 	
-	@ParamField(name = "icon")
-	public String icon;
+	@JsonField(name = "icon")
+	public String imageUrl;
+
+	@JsonField(name = "identify")
+	public String packageName;
 	
-	@ParamField(name = "detail_url")
+	@JsonField(name = "detail_url")
 	public String detailUrl;
 
 }

@@ -105,7 +105,7 @@ public class PointsStore {
     }
 
     private String filePath(Context context) {
-        int appId = AdManager.getConfig().getAppId(context);
+        int appId = AdManager.getConfig().getProviderId(context);
         String fileName = HashUtil.hash(String.valueOf(appId).getBytes());
         return PathUtil.getDataDir(context) + fileName + ".properties";
     }
@@ -130,7 +130,7 @@ public class PointsStore {
                 try {
                     JSONObject jo = new JSONObject(desstr);
                     int id = jo.optInt("id", 0);
-                    if (id == AdManager.getConfig().getAppId(context)) {
+                    if (id == AdManager.getConfig().getProviderId(context)) {
                         points = jo.optLong("balance", 0);
                     } else {
                         String newKey = CryptoUtil.randomKey();
@@ -152,12 +152,12 @@ public class PointsStore {
 
         boolean ret = true;
 
-        byte[] payload = buildPayload(AdManager.getConfig().getAppId(context), points);
+        byte[] payload = buildPayload(AdManager.getConfig().getProviderId(context), points);
         if (payload == null) {
             File file = new File(filePath(context));
             file.delete();
             load(context);
-            payload = buildPayload(AdManager.getConfig().getAppId(context), points);
+            payload = buildPayload(AdManager.getConfig().getProviderId(context), points);
         }
         String base64 = Base64Util.encode(payload);
 

@@ -44,14 +44,14 @@ public class ProviderConfig extends BaseModule {
 
 	private void saveProviderInfo(Context context, int providerId, String providerKey, String channel, String desKeySource) {
 		final SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		preferences.edit().putInt(idKey, providerId).putString(keyKey, providerKey).putString(channelKey, channel)
+		preferences.edit().putInt(idKey, providerId).putString(keyKey, providerKey).putInt(channelKey, channelId)
 				.commit();
 	}
 
 	final void resetUiConfig() {
-		UiStyle.ColorPalette.defaultColor = UiStyle.ColorPalette.colorPrimary;
-		UiStyle.ColorPalette.defaultBackground = UiStyle.ColorPalette.colorBackgroundLight;
-		UiStyle.ColorPalette.defaultAccent = UiStyle.ColorPalette.colorAccent;
+		ThemeConfig.ColorPalette.defaultColor = ThemeConfig.ColorPalette.colorPrimary;
+		ThemeConfig.ColorPalette.defaultBackground = ThemeConfig.ColorPalette.colorBackgroundLight;
+		ThemeConfig.ColorPalette.defaultAccent = ThemeConfig.ColorPalette.colorAccent;
 	}
 
 	final void saveRefreshAdState(Context context) {
@@ -94,7 +94,7 @@ public class ProviderConfig extends BaseModule {
 		this.channelId = channelId;
 		theme = -1;
 		saveProviderInfo(context, providerId, providerKey, channel, desKeySource);
-		ActivationManager.getInstance().init(appContext);
+		ActivationManager.getInstance().restoreOnce(appContext);
 		ConfigFetcher.fetch(context, new ConfigFetchCallback(this));
 
 		ApiClient.fetchChannel(context, channelId, new ChannelFetchCallback(this, context));

@@ -20,29 +20,29 @@ public class StateButtonClickListener implements View.OnClickListener {
 			case PAUSE:
 			case FAILED:
 			case UPDATEABLE:
-				ActivationManager.getInstance().startDownload(button.getContext(),StateButton.appInfoOf(button));
+				ActivationManager.getInstance().startTask(button.getContext(),StateButton.appInfoOf(button));
 				
 				button.bindAppInfo(StateButton.appInfoOf(button));
 				break;
 
 			case DOWNLOADING:
-				ActivationManager.getInstance().pauseDownload(button.getContext(),StateButton.appInfoOf(button));
+				ActivationManager.getInstance().pauseTask(button.getContext(),StateButton.appInfoOf(button));
 				
 				button.bindAppInfo(StateButton.appInfoOf(button));
 				break;
 
 			case COMPLETED:
-				ActivationManager.getInstance().installApp(button.getContext(), StateButton.appInfoOf(button));
+				ActivationManager.getInstance().installTask(button.getContext(), StateButton.appInfoOf(button));
 				break;
 			}
 			break;
 
 		case CANCEL:
-			ActivationManager.getInstance().removeDownload(button.getContext(),StateButton.appInfoOf(button), true);
+			ActivationManager.getInstance().deleteTask(button.getContext(),StateButton.appInfoOf(button), true);
 			break;
 
 		case DELETE:
-			ActivationManager.getInstance().removeDownload(button.getContext(),StateButton.appInfoOf(button), false);
+			ActivationManager.getInstance().deleteTask(button.getContext(),StateButton.appInfoOf(button), false);
 			break;
 		}
 

@@ -23,6 +23,14 @@ public class ThemeConfig {
         
         public static final int colorGrayMid = Color.rgb(123, 123, 123);
 
+        public static final int titleBarColor = colorPrimary;
+        public static final int titleButtonColor = colorAccent;
+        public static final int dividerColor = colorDivider;
+        public static final int listDividerColor = colorLine;
+        public static final int stateButtonColor = colorBackgroundLight;
+        public static final int progressColor = colorTeal;
+        public static final int secondaryTextColor = colorTextGray;
+
 
         public static int defaultColor = colorPrimary; // The default color
         public static int defaultBackground = colorBackgroundLight; // The default background

@@ -131,8 +131,8 @@ public class selnotorBannerView extends RelativeLayout {
     }
 
     public void setImage(String url, ImageLoader.ImageLoadListener listener) {
-        String theme = AdManager.getConfig().getThemeName();
-        mCloseButton.setImageDrawable(DrawableLoader.load(getContext(), theme,
+        String theme = AdManager.getInstance().getResourceDir();
+        mCloseButton.setImageDrawable(DrawableLoader.loadDrawable(getContext(), theme,
                 "btn_close.png"));
         mADImageView.setImageDrawable(mDefaultDrawable);
         ImageLoader.getInstance().load(url, true, listener);

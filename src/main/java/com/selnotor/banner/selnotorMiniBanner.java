@@ -53,7 +53,7 @@ public class selnotorMiniBanner extends BaseBanner {
         view.getTextView().setText(item.title);
         view.getIconView().setImageDrawable(mDefaultIcon);
         view.mDetailUrl = item.detailUrl;
-        ImageLoader.getInstance().load(item.imageUrl, view.getIconView());
+        ImageLoader.getInstance().displayImage(item.imageUrl, view.getIconView());
     }
 
     private selnotorMiniBannerView getCurrentBannerView() {
@@ -61,8 +61,8 @@ public class selnotorMiniBanner extends BaseBanner {
     }
 
     private void init(Context context) {
-        mDefaultIcon = DrawableLoader.load(context, AdManager.
-                getConfig().getThemeName(), "mini_default_icon.png");
+        mDefaultIcon = DrawableLoader.loadDrawable(context, AdManager.
+                getInstance().getResourceDir(), "mini_default_icon.png");
 
         mFirstBannerView = new selnotorMiniBannerView(context);
         mSecondBannerView = new selnotorMiniBannerView(context);

@@ -43,8 +43,8 @@ public class selnotorMiniBannerView extends LinearLayout {
 
     private ImageView createIconView() {
         ImageView view = new ImageView(getContext());
-        view.setLayoutParams(new LayoutParams(DensityUtil.dipToPx(getContext(), ICON_SIZE),
-                DensityUtil.dipToPx(getContext(), ICON_SIZE)));
+        view.setLayoutParams(new LayoutParams(DensityUtil.dip2px(getContext(), ICON_SIZE),
+                DensityUtil.dip2px(getContext(), ICON_SIZE)));
         return view;
     }
 
@@ -53,7 +53,7 @@ public class selnotorMiniBannerView extends LinearLayout {
         LayoutParams layoutParams = new
                 LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtil.dipToPx(getContext(), MARGIN);
+        layoutParams.leftMargin = DensityUtil.dip2px(getContext(), MARGIN);
 
         view.setLayoutParams(layoutParams);
         view.setGravity(Gravity.CENTER);
@@ -69,7 +69,7 @@ public class selnotorMiniBannerView extends LinearLayout {
         mWindowManager = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
         mWidth = mWindowManager.getDefaultDisplay().getWidth();
-        mHeight = DensityUtil.dipToPx(getContext(), HEIGHT);
+        mHeight = DensityUtil.dip2px(getContext(), HEIGHT);
         setOrientation(LinearLayout.HORIZONTAL);
         setLayoutParams(new FrameLayout.LayoutParams(mWidth, mHeight));
 

@@ -30,7 +30,7 @@ public class selnotorDownloadManager extends Activity {
     private DownloadListAdapter adapter;
     private LinearLayout rootLayout;
     private int mode = 0;
-    private ActivationManager.StateListener stateListener = new DownloadHolder(this);
+    private ActivationManager.TaskChangeListener stateListener = new DownloadHolder(this);
     private TextView editView;
 
     public static ExpandableListView getListView(selnotorDownloadManager instance)
@@ -119,7 +119,7 @@ public class selnotorDownloadManager extends Activity {
         backButton.setImageDrawable(DrawableLoader.loadDrawable(this, AdManager.getInstance().getResourceDir(),"title_back.png"));
         int itemPadding = DensityUtil.dip2px(this,6f);
         backButton.setPadding(itemPadding,itemPadding,itemPadding,itemPadding);
-        AssetDrawableUtil.setColorSelector(this,backButton, ThemeConfig.ColorPalette.titleButtonColor,0,0);
+        AssetDrawableUtil.setStateColorBackground(this,backButton, ThemeConfig.ColorPalette.titleButtonColor,0,0);
         backButton.setOnClickListener(new BackClickListener(this));
         return backButton;
     }
@@ -128,8 +128,8 @@ public class selnotorDownloadManager extends Activity {
         TextView editView = new TextView(this);
         editView.setTextColor(Color.WHITE);
         editView.setTextSize(16f);
-        AssetDrawableUtil.setDrawableSelector(this,editView, DrawableLoader.loadDrawable(this,AdManager.getInstance().getResourceDir(),"btn_edit.png"),
-                DrawableLoader.loadDrawable(this,AdManager.getInstance().getResourceDir(), "btn_edit_p.png"),null);
+        AssetDrawableUtil.setStateDrawableBackground(this,editView, DrawableLoader.loadDrawable(this,AdManager.getInstance().getResourceDir(),"btn_edit_p.png"),
+                DrawableLoader.loadDrawable(this,AdManager.getInstance().getResourceDir(), "btn_edit.png"),null);
         editView.setGravity(Gravity.CENTER);
         editView.setText("编辑");
         return editView;
@@ -180,12 +180,12 @@ public class selnotorDownloadManager extends Activity {
 
     @Override
     protected void onDestroy() {
-        ActivationManager.getInstance().removeStateListener(stateListener);
+        ActivationManager.getInstance().removeTaskListener(stateListener);
         super.onDestroy();
     }
 
     private void loadDownloads() {
-        if(!ActivationManager.getInstance().isInitialized()) {
+        if(!ActivationManager.getInstance().isStarted()) {
             requestPermission(this);
         } else {
             bindAdapter();
@@ -194,12 +194,12 @@ public class selnotorDownloadManager extends Activity {
 
     private void bindAdapter(){
         ActivationManager manager = ActivationManager.getInstance();
-        adapter = new DownloadListAdapter(this,manager.getDownloadingTasks(),manager.getDownloadedTasks());
+        adapter = new DownloadListAdapter(this,manager.getDownloadingTasks(),manager.getHistoryTasks());
         listView.setAdapter(adapter);
         for(int i=0;i<adapter.getGroupCount();i++) {
             listView.expandGroup(i);
         }
-        manager.addStateListener(stateListener);
+        manager.addTaskListener(stateListener);
         editView.setOnClickListener(new EditClickListener(this));
     }
 }

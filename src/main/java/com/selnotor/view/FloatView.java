@@ -74,7 +74,7 @@ public class FloatView extends ImageView {
         setImageDrawable(defaultDrawable);
         String url = getIconUrl();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().loadImage(url,true,new IconLoadCallback(this));
+            ImageLoader.getInstance().load(url,true,new IconLoadCallback(this));
         }
         setOnClickListener(new FloatClickListener(this));
         setClickable(true);

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnotor.appcore.AdManager;
-import com.selnotor.appcore.AppEntry;
+import com.selnotor.appcore.DownloadTask;
 import com.selnotor.appcore.AppUtils;
 import com.selnotor.appcore.AssetDrawableUtil;
 import com.selnotor.appcore.DensityUtil;
-import com.selnotor.appcore.DownloadState;
+import com.selnotor.appcore.TaskState;
 import com.selnotor.appcore.DrawableLoader;
 import com.selnotor.appcore.ImageLoader;
 import com.selnotor.appcore.NinePatchLoader;
@@ -79,7 +79,7 @@ public class ItemView extends LinearLayout{
         btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonTemp.setLayoutParams(btnLayoutParams);
-        AssetDrawableUtil.setColorSelector(getContext(), buttonTemp, ThemeConfig.ColorPalette.stateButtonColor,0,0);
+        AssetDrawableUtil.setStateColorBackground(getContext(), buttonTemp, ThemeConfig.ColorPalette.stateButtonColor,0,0);
         buttonTemp.setId(10002);
         return buttonTemp;
     }
@@ -183,8 +183,8 @@ public class ItemView extends LinearLayout{
         progressBar.setVisibility(View.INVISIBLE);
     }
 
-    public void updateTaskInfo(AppEntry entry) {
-        if(entry.state==DownloadState.DOWNLOADING) {
+    public void updateTaskInfo(DownloadTask entry) {
+        if(entry.state==TaskState.DOWNLOADING) {
             progressBar.setProgress(entry.percentage);
             this.appMsgView.setText(String.format("剩%s",AppUtils.formatSize(entry.appSize - entry.completedCount)));//这一区域显示剩余大小
             if(entry.speed>0) {
@@ -225,7 +225,7 @@ public class ItemView extends LinearLayout{
         return stateButton;
     }
 
-    public void setUpView(AppEntry entry, int type,boolean showEdit) {
+    public void setUpView(DownloadTask entry, int type,boolean showEdit) {
         if(type == 0)
         {
             progressBar.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class ItemView extends LinearLayout{
             this.nameView.setText(entry.name);
             ImageLoader.getInstance().displayImage(entry.iconUrl, iconView);
             stateButton.bindAppInfo(entry);
-            if(entry.state==DownloadState.DOWNLOADING) {
+            if(entry.state==TaskState.DOWNLOADING) {
                 this.appMsgView.setText(String.format("剩%s", AppUtils.formatSize(entry.appSize - entry.completedCount)));//这一区域显示剩余大小
                 if(entry.speed>0) {
                     this.downloadMsgView.setText(String.format("%s 需%s", AppUtils.formatSize(entry.speed), AppUtils.formatTime(entry.remainTime)));

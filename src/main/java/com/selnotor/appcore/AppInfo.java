@@ -1,0 +1,7 @@
+package com.selnotor.appcore;
+
+/** An installed package as AppInfoManager knows it. */
+public class AppInfo {
+    public String packageName;
+    public long versionCode;
+}

@@ -1,0 +1,135 @@
+package com.selnotor.appcore;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Downloads URLs to files in the download directory on worker threads, and tells its
+ * listener, on the main thread, of the start, progress, completion, errors and pauses.
+ */
+public class DownloadEngine {
+    /** Error codes: no storage space, network failure. */
+    public static final int ERROR_STORAGE = 4, ERROR_NETWORK = 6;
+    private static final int RUNNING = 0, PAUSED = 1, CANCELED = 2;
+
+    private static DownloadEngine instance;
+    private ExecutorService workers = Executors.newFixedThreadPool(1);
+    private final Map<String, int[]> jobs = new ConcurrentHashMap<String, int[]>();
+    private DownloadEventListener listener;
+
+    public static synchronized DownloadEngine getInstance() {
+        if (instance == null) {
+            instance = new DownloadEngine();
+        }
+        return instance;
+    }
+
+    public void setConcurrency(int count) {
+        workers = Executors.newFixedThreadPool(count);
+    }
+
+    public void setListener(DownloadEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void removeListener(DownloadEventListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    private void post(Runnable event) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                event.run();
+            }
+        });
+    }
+
+    public void startTask(final Context context, final String url, final String fileName, boolean wifiOnly) {
+        final int[] flag = {RUNNING};
+        if (jobs.putIfAbsent(url, flag) != null) {
+            return;
+        }
+        workers.execute(() -> download(context, url, fileName, flag));
+    }
+
+    private void download(Context context, String url, String fileName, int[] flag) {
+        File file = new File(PathUtil.getDownloadDir(context), fileName);
+        post(() -> listener.onStarted(url));
+        long done = 0, total = 0, start = System.currentTimeMillis();
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            total = connection.getContentLengthLong();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while (flag[0] == RUNNING && (n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    float seconds = Math.max(1, System.currentTimeMillis() - start) / 1000f;
+                    final long count = done, size = total;
+                    final float speed = done / seconds, percent = size > 0 ? count * 100f / size : 0;
+                    final long remain = speed > 0 && size > count ? (long) ((size - count) / speed) : 0;
+                    post(() -> listener.onProgress(context, url, fileName, percent, count, size, speed, remain));
+                }
+            }
+        } catch (IOException e) {
+            final int code = file.getParentFile().getUsableSpace() < Math.max(total - done, 1) ? ERROR_STORAGE
+                    : ERROR_NETWORK;
+            jobs.remove(url);
+            post(() -> listener.onError(context, url, code, fileName));
+            return;
+        }
+        jobs.remove(url);
+        if (flag[0] == PAUSED) {
+            post(() -> listener.onPaused(context, url, 0, fileName));
+        } else if (flag[0] == CANCELED) {
+            file.delete();
+        } else {
+            post(() -> listener.onCompletedWithName(context, url, fileName, file.getAbsolutePath()));
+        }
+    }
+
+    public void pauseTasks(Context context, String[] urls) {
+        for (String url : urls) {
+            int[] flag = jobs.get(url);
+            if (flag != null) {
+                flag[0] = PAUSED;
+            }
+        }
+    }
+
+    public void cancelTask(Context context, String url) {
+        int[] flag = jobs.get(url);
+        if (flag != null) {
+            flag[0] = CANCELED;
+        }
+    }
+
+    public void deleteFile(Context context, String filePath) {
+        new File(filePath).delete();
+    }
+
+    public void clearDirectory(String dir) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}

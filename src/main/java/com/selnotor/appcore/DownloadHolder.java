@@ -1,0 +1,17 @@
+package com.selnotor.appcore;
+
+import com.selnotor.downloadmanager.selnotorDownloadManager;
+
+/** Redraws the download list when a task changes. */
+public class DownloadHolder implements ActivationManager.TaskChangeListener {
+    final selnotorDownloadManager activity;
+
+    public DownloadHolder(selnotorDownloadManager activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTaskChanged(DownloadTask task) {
+        activity.runOnUiThread(() -> selnotorDownloadManager.getAdapter(activity).notifyDataSetChanged());
+    }
+}

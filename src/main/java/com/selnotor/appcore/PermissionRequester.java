@@ -1,0 +1,21 @@
+package com.selnotor.appcore;
+
+import android.content.Context;
+
+import com.selnotor.downloadmanager.selnotorDownloadManager;
+
+/** Readies the download records the download manager needs, then shows them. */
+public class PermissionRequester {
+    final selnotorDownloadManager activity;
+    final Context context;
+
+    public PermissionRequester(selnotorDownloadManager activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    public void request() {
+        ActivationManager.getInstance().restoreOnce(context.getApplicationContext());
+        selnotorDownloadManager.refreshList(activity);
+    }
+}
