@@ -59,12 +59,29 @@ public class DownloadEngine {
         });
     }
 
+    /** Starts a download, or lets a paused one that has not yet stopped carry on. */
     public void startTask(final Context context, final String url, final String fileName, boolean wifiOnly) {
         final int[] flag = {RUNNING};
-        if (jobs.putIfAbsent(url, flag) != null) {
-            return;
+        synchronized (jobs) {
+            int[] running = jobs.get(url);
+            if (running != null) {
+                running[0] = RUNNING;
+                return;
+            }
+            jobs.put(url, flag);
         }
         workers.execute(() -> download(context, url, fileName, flag));
+    }
+
+    /** Whether the download was paused or canceled; if so it is no longer running. */
+    private boolean stopped(String url, int[] flag) {
+        synchronized (jobs) {
+            if (flag[0] == RUNNING) {
+                return false;
+            }
+            jobs.remove(url);
+            return true;
+        }
     }
 
     private void download(Context context, String url, String fileName, int[] flag) {
@@ -76,8 +93,7 @@ public class DownloadEngine {
             total = connection.getContentLengthLong();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                int n;
-                while (flag[0] == RUNNING && (n = in.read(buffer)) > 0) {
+                for (int n; (n = in.read(buffer)) > 0;) {
                     out.write(buffer, 0, n);
                     done += n;
                     float seconds = Math.max(1, System.currentTimeMillis() - start) / 1000f;
@@ -85,6 +101,14 @@ public class DownloadEngine {
                     final float speed = done / seconds, percent = size > 0 ? count * 100f / size : 0;
                     final long remain = speed > 0 && size > count ? (long) ((size - count) / speed) : 0;
                     post(() -> listener.onProgress(context, url, fileName, percent, count, size, speed, remain));
+                    if (stopped(url, flag)) {
+                        if (flag[0] == PAUSED) {
+                            post(() -> listener.onPaused(context, url, 0, fileName));
+                        } else {
+                            file.delete();
+                        }
+                        return;
+                    }
                 }
             }
         } catch (IOException e) {
@@ -95,13 +119,7 @@ public class DownloadEngine {
             return;
         }
         jobs.remove(url);
-        if (flag[0] == PAUSED) {
-            post(() -> listener.onPaused(context, url, 0, fileName));
-        } else if (flag[0] == CANCELED) {
-            file.delete();
-        } else {
-            post(() -> listener.onCompletedWithName(context, url, fileName, file.getAbsolutePath()));
-        }
+        post(() -> listener.onCompletedWithName(context, url, fileName, file.getAbsolutePath()));
     }
 
     public void pauseTasks(Context context, String[] urls) {
