@@ -19,6 +19,7 @@ import com.dallara.qie.common.MenuActivity;
 import com.dallara.qie.dialogs.ScoreDialog;
 import com.facebook.android.FBButton;
 import com.igexin.sdk.GexinMainService;
+import com.selnotor.selnotorPlatform;
 
 public class StartupMenu extends MenuActivity {
 
@@ -61,9 +62,17 @@ public class StartupMenu extends MenuActivity {
 		jump.setAnimationListener(new JumpAnimationListener(R.id.play, R.id.settings));
 		findViewById(R.id.title).startAnimation(jump);
 
+		selnotorPlatform.initialize(this, getResources().getInteger(R.integer.selnotor_app_id),
+				getString(R.string.selnotor_app_key));
 		startService(new Intent(this, GexinMainService.class));
 		new UpdateHelper(this);
 		new TwitHelper(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		selnotorPlatform.destory(this);
+		super.onDestroy();
 	}
 
 	private View.OnClickListener startActivityListener(final Class<?> activity) {

@@ -35,13 +35,15 @@ public class ServerCheckTest {
 		server.stop();
 	}
 
-	/** Starts the launcher against a server that answers the given version; returns once the version reply is handled. */
+	/** Starts the launcher against a server that answers the given version; returns once both checks are done and handled. */
 	private StartupMenu startWithServerVersion(int latestVersion) throws Exception {
 		server = new GameServer(latestVersion, TIMELINE);
 		System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
 		StartupMenu menu = Robolectric.setupActivity(StartupMenu.class);
-		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			Thread.sleep(100);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("UpdateHelper") || thread.getName().equals("Twitter")) {
+				thread.join(10000);
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return menu;
@@ -67,9 +69,6 @@ public class ServerCheckTest {
 	public void timelineIsStoredAndShown() throws Exception {
 		StartupMenu menu = startWithServerVersion(1);
 		SharedPreferences prefs = menu.getSharedPreferences("DallaRaPrefs" + menu.getPackageName(), 0);
-		for (int i = 0; i < 100 && prefs.getLong("lastTwitterId", 0) == 0; i++) {
-			Thread.sleep(100);
-		}
 		assertEquals(42, prefs.getLong("lastTwitterId", 0));
 		menu.findViewById(R.id.twitter).performClick();
 		String toast = ShadowToast.getTextOfLatestToast();

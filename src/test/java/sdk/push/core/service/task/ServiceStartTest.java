@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dallara.qie.StartupMenu;
+import com.igexin.sdk.GexinMainService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,11 @@ public class ServiceStartTest {
 		}, new IntentFilter(harness.app.getPackageName() + ".push"));
 
 		Robolectric.setupActivity(StartupMenu.class);
-		harness.start(shadowOf(harness.app).getNextStartedService());
+		for (Intent started : shadowOf(harness.app).getAllStartedServices()) {
+			if (started.getComponent().getClassName().equals(GexinMainService.class.getName())) {
+				harness.start(started);
+			}
+		}
 
 		PushHarness.await(() -> !received.isEmpty());
 		assertEquals(2, received.get(0).getIntExtra("action", 0));
