@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.igexin.sdk.GexinMainService;
@@ -12,6 +15,7 @@ import com.igexin.server.PushServer;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,9 +46,17 @@ public class PushHarness implements Closeable {
 		return controller.get();
 	}
 
+	/** Starts the service and waits for the login's broadcast, sent once the login task has run. */
 	public GexinMainService startLoggedIn() {
+		AtomicBoolean loggedIn = new AtomicBoolean();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				loggedIn.set(intent.getIntExtra("action", 0) == 2);
+			}
+		}, new IntentFilter(app.getPackageName() + ".push"));
 		GexinMainService service = start();
-		await(() -> ConnectionState.getClientId() != null);
+		await(loggedIn::get);
 		return service;
 	}
 
