@@ -20,6 +20,7 @@ public class TwitterStatusXmlHandler extends DefaultHandler {
 	long statusId;
 	String statusText = null;
 	String statusTime = null;
+	StringBuffer sb = new StringBuffer();
 	List<TwitterMessage> twitterMsgs = new ArrayList<TwitterMessage>();
 	
     // Date formatters for the input and the output.
@@ -30,7 +31,7 @@ public class TwitterStatusXmlHandler extends DefaultHandler {
 	// Methods
 	//===========================================================
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
-		
+		sb.setLength(0);
 		if ("status".equals(qName) || "status".equals(localName)) {
 			isInStatus = true;
 		} else if ("id".equals(qName) || "id".equals(localName)) {
@@ -47,18 +48,18 @@ public class TwitterStatusXmlHandler extends DefaultHandler {
 	public void characters(char ch[], int start, int length) throws SAXException {
 		// Only fields of the status itself are read, not those of its user
 		if (isInStatus && !isInUser) {
-			StringBuffer sb = new StringBuffer();
+			sb.append(ch, start, length);
 			if (isInId) {
 				statusId = -1;
 				try {
-					statusId = Long.parseLong(sb.append(ch, start, length).toString());
+					statusId = Long.parseLong(sb.toString());
 				} catch (Exception e) {}
 			}
 			else if (isInText) {
-				statusText = sb.append(ch, start, length).toString();
+				statusText = sb.toString();
 			}
 			else if (isInCreatedTime) {
-				statusTime = sb.append(ch, start, length).toString();
+				statusTime = sb.toString();
 				try {
 					statusTime = outDateFormatter.format(inDateFormatter.parse(statusTime));
 				} catch (Exception e) {}
