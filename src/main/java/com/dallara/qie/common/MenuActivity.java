@@ -24,6 +24,7 @@ import android.widget.ToggleButton;
 import com.facebook.android.Facebook;
 import com.facebook.android.SessionStore;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class MenuActivity extends Activity implements ColorPickerDialog.OnColorChangedListener {
@@ -80,8 +81,12 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
     
     protected void configureDallaraLink(TextView weblinkText) {
     	Pattern wordMatcher = Pattern.compile("\\bgamestudio.example\\b");  
-    	String viewURL = "http://www.gamestudio.example/?page_id=212";
-    	Linkify.addLinks(weblinkText, wordMatcher, viewURL);	
+    	final String viewURL = "http://www.gamestudio.example/?page_id=212";
+    	Linkify.addLinks(weblinkText, wordMatcher, viewURL, null, new Linkify.TransformFilter() {
+    		public String transformUrl(Matcher match, String url) {
+    			return viewURL;
+    		}
+    	});	
     }
     
     protected void openPromoDialog() {
@@ -188,7 +193,6 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
 				0);            
 	    backgroundBtn = (ToggleButton) dialogView.findViewById(backgroundBtnId);
 	    backgroundImg = (ImageView) dialogView.findViewById(backgroundImgId);
-    	renderBackgroundBtnAndImg();  
     	backgroundBtn.setOnClickListener(new View.OnClickListener() {    		
 		    public void onClick(View v) {
 		    	if (backgroundBtn.isChecked()) {
@@ -209,6 +213,7 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
 				        backgroundColor).show();
 		    }	    
 	    });		    		    	
+    	renderBackgroundBtnAndImg();  
 		alert.setView(dialogView);
 		alert.setCancelable(false);
 		alert.setNegativeButton(okStringId, settingsOKListener);
