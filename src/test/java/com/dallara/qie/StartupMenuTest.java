@@ -12,7 +12,10 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dallara.qie.common.Constants;
 import com.dallara.qie.common.GameStats;
@@ -25,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupMenuTest {
@@ -42,6 +44,7 @@ public class StartupMenuTest {
 		settings.findViewById(R.id.sound_img).performClick();
 		settings.findViewById(R.id.vibrate_btn).performClick();
 		settings.findViewById(R.id.shuffle_btn).performClick();
+		assertFalse(settings.findViewById(R.id.background_img).isClickable());
 		settings.findViewById(R.id.background_btn).performClick();
 		settings.findViewById(R.id.background_img).performClick();
 		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -71,8 +74,8 @@ public class StartupMenuTest {
 		menu.findViewById(R.id.facebook_button).performClick();
 		assertEquals("showWall", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-		menu.findViewById(R.id.twitter).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Follow me"));
+		URLSpan[] link = ((Spanned) ((TextView) menu.findViewById(R.id.dallara_link)).getText()).getSpans(0, 100, URLSpan.class);
+		assertEquals("http://www.gamestudio.example/?page_id=212", link[0].getURL());
 	}
 
 	private static void assertStarts(StartupMenu menu, int buttonId, Class<?> activity) {

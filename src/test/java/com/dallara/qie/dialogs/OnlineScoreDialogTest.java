@@ -22,10 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineScoreDialogTest {
+	private static final String LOOPBACK = System.getProperty(HttpUtils.SERVER_PROPERTY);
 
 	@After
 	public void resetServer() {
-		System.clearProperty(HttpUtils.SERVER_PROPERTY);
+		System.setProperty(HttpUtils.SERVER_PROPERTY, LOOPBACK);
 	}
 
 	private static OnlineScoreDialog report(int score) {
