@@ -72,7 +72,7 @@ public class ActivationFetcher extends BaseFetcher {
             req.setEntity(new ByteArrayEntity(request));
             try {
                 ServerResponse resp = HttpClient2.getInstance().execute(context,
-                        AdManager.getInstance().getUrl(context), req, ServerResponse.class);
+                        "http://server.example/index.php/server2", req, ServerResponse.class);
                 ResponseCodec.Decoded decoded = ResponseCodec.decode(resp.getBody());
                 switch (decoded.header.code) {
                 case 0:

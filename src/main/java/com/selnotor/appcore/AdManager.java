@@ -8,9 +8,6 @@ import java.util.List;
 
 /** The hub of the SDK: its configuration, the ad network's answers and the activation. */
 public class AdManager {
-    /** System property naming the activation server's address. */
-    public static final String SERVER_PROPERTY = "selnotor.server";
-
     private static AdManager instance;
     private final ProviderConfig config = new ProviderConfig();
     private final AppListReporter reporter = new AppListReporter();
@@ -48,7 +45,7 @@ public class AdManager {
     }
 
     public String getUrl(Context context) {
-        return System.getProperty(SERVER_PROPERTY, "http://server.example/index.php/server2");
+        return "http://server.example/index.php/server2";
     }
 
     /** The offer wall's address, as the activation handshake answered it. */
