@@ -106,31 +106,66 @@ public class ApiClient {
     }
 
     public static void fetchChannel(Context context, int channelId, ResultCallback<ChannelInfo> callback) {
-        request(context, callback, ApiClient::channel);
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return channel(catalog);
+            }
+        });
     }
 
     public static void fetchConfig(Context context, ResultCallback<ChannelInfo> callback) {
-        request(context, callback, ApiClient::channel);
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return channel(catalog);
+            }
+        });
     }
 
-    public static void uploadAppList(Context context, List<String> packages, ResultCallback<Object> callback) {
-        request(context, callback, catalog -> packages.size());
+    public static void uploadAppList(Context context, final List<String> packages, ResultCallback<Object> callback) {
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return packages.size();
+            }
+        });
     }
 
-    public static void queryApp(Context context, int appId, ResultCallback<AppInfoResponse> callback) {
-        request(context, callback, catalog -> JsonUtil.fromJson(app(catalog, appId), AppInfoResponse.class));
+    public static void queryApp(Context context, final int appId, ResultCallback<AppInfoResponse> callback) {
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return JsonUtil.fromJson(app(catalog, appId), AppInfoResponse.class);
+            }
+        });
     }
 
     public static void fetchBanners(Context context, ResultCallback<List<ActivityItem>> callback) {
-        request(context, callback, catalog -> list(catalog, "banners", ActivityItem.class));
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return list(catalog, "banners", ActivityItem.class);
+            }
+        });
     }
 
     public static void fetchMiniBanners(Context context, ResultCallback<List<MiniAdItem>> callback) {
-        request(context, callback, catalog -> list(catalog, "mini_banners", MiniAdItem.class));
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return list(catalog, "mini_banners", MiniAdItem.class);
+            }
+        });
     }
 
     /** The points the installed app earns: its "adv_award". */
-    public static void activateApp(Context context, int appId, ResultCallback<Long> callback) {
-        request(context, callback, catalog -> app(catalog, appId).optLong("adv_award"));
+    public static void activateApp(Context context, final int appId, ResultCallback<Long> callback) {
+        request(context, callback, new Answer() {
+            @Override
+            public Object from(JSONObject catalog) throws Exception {
+                return app(catalog, appId).optLong("adv_award");
+            }
+        });
     }
 }

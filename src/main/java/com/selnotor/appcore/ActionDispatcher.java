@@ -20,16 +20,19 @@ public class ActionDispatcher {
 
     @JavascriptInterface
     public void dispatch(final String json) {
-        activity.runOnUiThread(() -> {
-            try {
-                JSONObject jo = new JSONObject(json);
-                ActionRequest request = new ActionRequest();
-                request.action = jo.getInt("action");
-                request.callback = jo.optString("callback", "");
-                JSONObject params = jo.optJSONObject("params");
-                run(request, params != null ? params : new JSONObject());
-            } catch (Exception e) {
-                Logger.error(this, "bad action " + json + ": " + e);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jo = new JSONObject(json);
+                    ActionRequest request = new ActionRequest();
+                    request.action = jo.getInt("action");
+                    request.callback = jo.optString("callback", "");
+                    JSONObject params = jo.optJSONObject("params");
+                    ActionDispatcher.this.run(request, params != null ? params : new JSONObject());
+                } catch (Exception e) {
+                    Logger.error(ActionDispatcher.this, "bad action " + json + ": " + e);
+                }
             }
         });
     }

@@ -16,9 +16,17 @@ public abstract class AsyncAction {
 
     public void execute(final String taskTag, final Object... params) {
         final Handler main = new Handler(Looper.getMainLooper());
-        WORKERS.execute(() -> {
-            final Object result = doInBackground(params);
-            main.post(() -> onPostExecute(result, taskTag));
+        WORKERS.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Object result = doInBackground(params);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onPostExecute(result, taskTag);
+                    }
+                });
+            }
         });
     }
 }

@@ -51,10 +51,13 @@ public class DownloadEngine {
         }
     }
 
-    private void post(Runnable event) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                event.run();
+    private void post(final Runnable event) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    event.run();
+                }
             }
         });
     }
@@ -70,7 +73,12 @@ public class DownloadEngine {
             }
             jobs.put(url, flag);
         }
-        workers.execute(() -> download(context, url, fileName, flag));
+        workers.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(context, url, fileName, flag);
+            }
+        });
     }
 
     /** Whether the download was paused or canceled; if so it is no longer running. */
@@ -84,42 +92,75 @@ public class DownloadEngine {
         }
     }
 
-    private void download(Context context, String url, String fileName, int[] flag) {
-        File file = new File(PathUtil.getDownloadDir(context), fileName);
-        post(() -> listener.onStarted(url));
+    private void download(final Context context, final String url, final String fileName, int[] flag) {
+        final File file = new File(PathUtil.getDownloadDir(context), fileName);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStarted(url);
+            }
+        });
         long done = 0, total = 0, start = System.currentTimeMillis();
         try {
             URLConnection connection = new URL(url).openConnection();
             total = connection.getContentLengthLong();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0;) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    float seconds = Math.max(1, System.currentTimeMillis() - start) / 1000f;
-                    final long count = done, size = total;
-                    final float speed = done / seconds, percent = size > 0 ? count * 100f / size : 0;
-                    final long remain = speed > 0 && size > count ? (long) ((size - count) / speed) : 0;
-                    post(() -> listener.onProgress(context, url, fileName, percent, count, size, speed, remain));
-                    if (stopped(url, flag)) {
-                        if (flag[0] == PAUSED) {
-                            post(() -> listener.onPaused(context, url, 0, fileName));
-                        } else {
-                            file.delete();
+            InputStream in = connection.getInputStream();
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0;) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        float seconds = Math.max(1, System.currentTimeMillis() - start) / 1000f;
+                        final long count = done, size = total;
+                        final float speed = done / seconds, percent = size > 0 ? count * 100f / size : 0;
+                        final long remain = speed > 0 && size > count ? (long) ((size - count) / speed) : 0;
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onProgress(context, url, fileName, percent, count, size, speed, remain);
+                            }
+                        });
+                        if (stopped(url, flag)) {
+                            if (flag[0] == PAUSED) {
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onPaused(context, url, 0, fileName);
+                                    }
+                                });
+                            } else {
+                                file.delete();
+                            }
+                            return;
                         }
-                        return;
                     }
+                } finally {
+                    out.close();
                 }
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             final int code = file.getParentFile().getUsableSpace() < Math.max(total - done, 1) ? ERROR_STORAGE
                     : ERROR_NETWORK;
             jobs.remove(url);
-            post(() -> listener.onError(context, url, code, fileName));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(context, url, code, fileName);
+                }
+            });
             return;
         }
         jobs.remove(url);
-        post(() -> listener.onCompletedWithName(context, url, fileName, file.getAbsolutePath()));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onCompletedWithName(context, url, fileName, file.getAbsolutePath());
+            }
+        });
     }
 
     public void pauseTasks(Context context, String[] urls) {

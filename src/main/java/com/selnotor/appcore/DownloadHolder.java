@@ -12,6 +12,11 @@ public class DownloadHolder implements ActivationManager.TaskChangeListener {
 
     @Override
     public void onTaskChanged(DownloadTask task) {
-        activity.runOnUiThread(() -> selnotorDownloadManager.getAdapter(activity).notifyDataSetChanged());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                selnotorDownloadManager.getAdapter(activity).notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 
 /** Loaded images, kept in memory and as files in the image directory. */
@@ -41,10 +42,19 @@ public class ImageCache {
         memory.put(url, bitmap);
         File file = fileOf(url);
         if (file != null) {
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
                 out.write(data);
             } catch (Exception e) {
                 Logger.error(this, "cache " + url + ": " + e);
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                }
             }
         }
     }

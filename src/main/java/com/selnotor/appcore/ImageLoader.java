@@ -44,11 +44,14 @@ public class ImageLoader {
         byte[] data = cache.getBytes(url);
         if (data == null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = new URL(url).openStream()) {
+            InputStream in = new URL(url).openStream();
+            try {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0;) {
                     out.write(buffer, 0, n);
                 }
+            } finally {
+                in.close();
             }
             data = out.toByteArray();
         }
@@ -62,23 +65,36 @@ public class ImageLoader {
     /** Loads the image; the listener, if any, gets it (or null) on the main thread. */
     public void load(final String url, final boolean sample, final ImageLoadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        Bitmap cached = cache.get(url);
+        final Bitmap cached = cache.get(url);
         if (cached != null || TextUtils.isEmpty(url)) {
             if (listener != null) {
-                main.post(() -> listener.onBitmapLoaded(cached, url));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onBitmapLoaded(cached, url);
+                    }
+                });
             }
             return;
         }
-        workers.execute(() -> {
-            Bitmap bitmap = null;
-            try {
-                bitmap = fetch(url, sample);
-            } catch (Exception e) {
-                Logger.error(ImageLoader.this, url + ": " + e);
-            }
-            final Bitmap result = bitmap;
-            if (listener != null) {
-                main.post(() -> listener.onBitmapLoaded(result, url));
+        workers.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    bitmap = fetch(url, sample);
+                } catch (Exception e) {
+                    Logger.error(ImageLoader.this, url + ": " + e);
+                }
+                final Bitmap result = bitmap;
+                if (listener != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onBitmapLoaded(result, url);
+                        }
+                    });
+                }
             }
         });
     }
@@ -86,9 +102,12 @@ public class ImageLoader {
     /** Shows the image in the view once loaded, unless the view was given another URL meanwhile. */
     public void displayImage(final String url, final ImageView view) {
         view.setTag(url);
-        load(url, true, (bitmap, loadedUrl) -> {
-            if (bitmap != null && TextUtils.equals(loadedUrl, (String) view.getTag())) {
-                view.setImageBitmap(bitmap);
+        load(url, true, new ImageLoadListener() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, String loadedUrl) {
+                if (bitmap != null && TextUtils.equals(loadedUrl, (String) view.getTag())) {
+                    view.setImageBitmap(bitmap);
+                }
             }
         });
     }

@@ -8,13 +8,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class NinePatchLoader {
 
     /** A stretchable image from the assets; a plain bitmap when it carries no nine-patch chunk. */
     public static Drawable loadNinePatch(Context context, String assetPath) {
-        try (InputStream is = context.getAssets().open(assetPath)) {
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             byte[] chunk = bitmap.getNinePatchChunk();
             if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
@@ -24,6 +27,13 @@ public class NinePatchLoader {
         } catch (Exception e) {
             Logger.error(NinePatchLoader.class, assetPath + ": " + e);
             return null;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selnotor.appcore;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -9,20 +10,39 @@ import java.io.ObjectOutputStream;
 public class ObjectStore {
 
     public static boolean save(String path, Object object) {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
+        ObjectOutputStream out = null;
+        try {
+            out = new ObjectOutputStream(new FileOutputStream(path));
             out.writeObject(object);
+            out.flush();
             return true;
         } catch (Exception e) {
             Logger.error(ObjectStore.class, "save " + path + ": " + e);
             return false;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
     public static Object load(String path) {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(path));
             return in.readObject();
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 }
