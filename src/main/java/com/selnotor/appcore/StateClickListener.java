@@ -3,6 +3,7 @@ package com.selnotor.appcore;
 import android.view.View;
 
 import com.selnotor.view.ItemView;
+import com.selnotor.view.StateButton;
 
 class StateClickListener implements View.OnClickListener {
     final DownloadListAdapter adapter;
@@ -15,10 +16,10 @@ class StateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (itemView.getStateButton().getAppInfo().state == TaskState.PAUSE || itemView.getStateButton().getAppInfo().state == TaskState.WAITTING || itemView.getStateButton().getAppInfo().state == TaskState.FAILED) {
+        if (StateButton.appInfoOf(itemView.getStateButton()).state == TaskState.PAUSE || StateButton.appInfoOf(itemView.getStateButton()).state == TaskState.WAITTING || StateButton.appInfoOf(itemView.getStateButton()).state == TaskState.FAILED) {
             itemView.getAppMsgTextView().setText("");
             itemView.getDownloadMsgTextView().setText(
-                    itemView.getStateButton().getAppInfo().state.stateName);
+                    StateButton.appInfoOf(itemView.getStateButton()).state.stateName);
         }
     }
 }

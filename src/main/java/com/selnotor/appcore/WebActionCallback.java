@@ -37,7 +37,7 @@ public class WebActionCallback implements ActionHandler.ActionCallback {
 				}
 
 				if (request.action == ActionType.REFRESH_DETAIL.act) {
-					selnotorWebAcitivity.loadWithAuthVia(activity, selnotorWebAcitivity.getLoadedUrl(activity));
+					selnotorWebAcitivity.postWithParamsVia(activity, selnotorWebAcitivity.getLoadedUrl(activity));
 				}
 			}
 		}

@@ -48,10 +48,6 @@ public class StateButton extends TextView {
         outerClickListener = listener;
     }
 
-    public DownloadTask getAppInfo() {
-        return appInfo;
-    }
-
     public void bindAppInfo(DownloadTask task) {
         appInfo = task;
         if (buttonState == ButtonState.NORMAL) {

@@ -123,10 +123,6 @@ public class selnotorWebAcitivity extends BaseActivity {
         activity.load();
     }
 
-    public static void loadWithAuthVia(selnotorWebAcitivity activity, String url) {
-        activity.postWithParams(url);
-    }
-
     /** Whether the address is a middle address that only forwards to another page. */
     public static boolean checkParamsUrl(selnotorWebAcitivity activity, String url) {
         return url != null && url.contains("?params=");
