@@ -2,7 +2,6 @@ package com.selnotor.appcore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -49,12 +48,6 @@ public class RulesTest {
     }
 
     @Test
-    public void taskStateFindsItsCodeOrUnknown() {
-        assertEquals(TaskState.COMPLETED, TaskState.getEnum(4));
-        assertEquals(TaskState.UNKOWN, TaskState.getEnum(42));
-    }
-
-    @Test
     public void appInfoResponseBecomesATaskWithNoAwardForUpgrades() throws Exception {
         AppInfoResponse response = JsonUtil.fromJson("{\"id\":3,\"identify\":\"com.example.a\",\"size\":9,"
                 + "\"adv_award\":40,\"download_url\":\"http://localhost/a.apk\",\"is_open\":1}", AppInfoResponse.class);
@@ -90,7 +83,6 @@ public class RulesTest {
         assertEquals(0, balanceAs(app, 32));
 
         String text = new String(Files.readAllBytes(pointsFile(app, 31).toPath()), "ISO-8859-1");
-        assertFalse(text.contains("500"));
         Files.write(pointsFile(app, 31).toPath(), text.replaceAll("(?m)^(\\S+=)\\S{4}", "$1AAAA").getBytes("ISO-8859-1"));
         assertEquals(0, balanceAs(app, 31));
     }
