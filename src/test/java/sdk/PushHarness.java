@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import sdk.push.core.service.config.ConnectionState;
 import sdk.push.core.service.config.ServiceConstants;
+import sdk.push.service.core.task.heartbeat.HeartbeatEvent;
+import sdk.push.service.core.task.heartbeat.HeartbeatManager;
 
 public class PushHarness implements Closeable {
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -35,6 +37,7 @@ public class PushHarness implements Closeable {
 		ConnectionState.online = false;
 		ConnectionState.loginRequested = false;
 		ConnectionState.clientId = null;
+		HeartbeatManager.getInstance().onEvent(HeartbeatEvent.NETWORK_SWITCH);
 	}
 
 	public GexinMainService start() {

@@ -5,6 +5,8 @@ import com.igexin.sdk.GexinMainService;
 import sdk.push.core.service.config.ConnectionState;
 import sdk.framework.base.task.NetTask;
 import sdk.framework.base.task.TaskCallback;
+import sdk.push.service.core.task.heartbeat.HeartbeatEvent;
+import sdk.push.service.core.task.heartbeat.HeartbeatManager;
 
 public class ServiceRefreshTask extends TaskCallback
 {
@@ -32,5 +34,6 @@ public class ServiceRefreshTask extends TaskCallback
 
     public void onFailure(NetTask paramNetTask)
     {
+        HeartbeatManager.getInstance().onEvent(HeartbeatEvent.NETWORK_ERROR);
     }
 }

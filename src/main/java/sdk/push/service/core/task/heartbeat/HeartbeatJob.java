@@ -40,7 +40,7 @@ public class HeartbeatJob extends ScheduledTask {
 	}
 	
 	public void onIdle() {
-
+		HeartbeatManager.getInstance().onEvent(HeartbeatEvent.HEARTBEAT_OK);
 	}
 
 	@Override

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.igexin.sdk.GexinMainService;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.PushHarness;
+import sdk.push.core.service.config.ConnectionState;
+import sdk.push.core.service.task.DisconnectTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
@@ -18,19 +22,30 @@ public class HeartbeatTest {
 
 	@After
 	public void tearDown() throws Exception {
-		manager.onEvent(HeartbeatEvent.NETWORK_SWITCH);
 		if (harness != null) {
 			harness.close();
 		}
 	}
 
 	@Test
-	public void jobSendsEmptyPacketOnScheduleWhileOnlineAndReschedules() throws Exception {
+	public void heartbeatsThatGoThroughGrowTheInterval() throws Exception {
 		harness = new PushHarness();
 		harness.startLoggedIn();
 		manager.setInterval(50);
 		GexinMainService.k.scheduleNext();
-		PushHarness.await(() -> harness.server.heartbeats.get() >= 3);
+		// each heartbeat is rescheduled before it is sent: the second follows in 50 ms, the third after the grown interval
+		PushHarness.await(() -> harness.server.heartbeats.get() == 2 && manager.getInterval() == 240050);
+	}
+
+	@Test
+	public void failedHeartbeatSendStepsTheIntervalDown() throws Exception {
+		harness = new PushHarness();
+		new DisconnectTask(harness.startLoggedIn()).execute();
+		ConnectionState.online = true; // a broken connection not noticed yet: the send fails
+		manager.setInterval(475000);
+		manager.setState(HeartbeatState.STABLE);
+		GexinMainService.k.schedule(0, TimeUnit.MILLISECONDS);
+		PushHarness.await(() -> manager.getInterval() == 355000);
 	}
 
 	@Test
