@@ -74,7 +74,8 @@ public class PubRelPacket extends PacketBase {
 			} else {
 				messageBuffer = "".getBytes(encoding);
 			}
-			int baseBufferLen = 21 + topicBuffer.length;
+			byte[] lengthBuffer = ByteUtils.encodeLength(messageBuffer.length);
+			int baseBufferLen = 20 + lengthBuffer.length + topicBuffer.length;
 			buffer = new byte[baseBufferLen + (messageBuffer != null ? messageBuffer.length : 0)];
 
 			int parseIndex = 0;
@@ -87,7 +88,7 @@ public class PubRelPacket extends PacketBase {
 			parseIndex += ByteUtils.writeByte(topicBuffer.length, buffer, parseIndex);
 			parseIndex += ByteUtils.copyBytes(topicBuffer, 0, buffer, parseIndex, topicBuffer.length);
 
-			parseIndex += ByteUtils.writeByte(messageBuffer.length, buffer, parseIndex);
+			parseIndex += ByteUtils.copyBytes(lengthBuffer, 0, buffer, parseIndex, lengthBuffer.length);
 			parseIndex += ByteUtils.copyBytes(messageBuffer, 0, buffer, parseIndex, messageBuffer.length);
 
 			parseIndex += ByteUtils.writeLong(expiryTime, buffer, parseIndex);

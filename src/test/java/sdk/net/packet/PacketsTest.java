@@ -68,9 +68,11 @@ public class PacketsTest {
 
 		PubRelPacket rel = new PubRelPacket();
 		rel.topic = "t";
-		rel.message = "message";
+		rel.message = text(150);
 		rel.expiryTime = 99L;
-		assertEquals(99L, roundTrip(rel, new PubRelPacket()).expiryTime);
+		PubRelPacket released = roundTrip(rel, new PubRelPacket());
+		assertEquals(rel.message, released.message);
+		assertEquals(99L, released.expiryTime);
 
 		PublishPacket publish = new PublishPacket();
 		publish.topic = "t";
