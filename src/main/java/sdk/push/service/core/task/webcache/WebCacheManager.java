@@ -35,10 +35,10 @@ public class WebCacheManager implements ResponseListener {
 		boolean acceptable = false;
 
 		WebCacheSession session = new WebCacheSession(key, url, dispatcher, priority, listener);
-		session.start();
 
 		if (null == sessions.get(key)) { // 非会话中,　可加
 			sessions.put(key, session);
+			session.start();
 			acceptable = true;
 		}
 		return acceptable;

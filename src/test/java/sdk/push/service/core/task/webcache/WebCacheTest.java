@@ -1,6 +1,7 @@
 package sdk.push.service.core.task.webcache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +15,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ public class WebCacheTest {
 
 	private final Map<String, Integer> hits = new ConcurrentHashMap<>();
 	private final BlockingQueue<SessionResult> results = new ArrayBlockingQueue<>(1);
+	private final ResultListener listener = (result, key, url, localPath, e) -> results.add(result);
 	private HttpServer server;
 	private String base;
 	private WebCacheManager manager;
@@ -42,7 +45,10 @@ public class WebCacheTest {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			hits.merge(path, 1, Integer::sum);
-			byte[] body = path.equals("/page.html") ? ("<html><head><link rel='stylesheet' href='style.css'>"
+			while (path.startsWith("/held") && !hits.containsKey("go")) {
+				LockSupport.parkNanos(1000000);
+			}
+			byte[] body = path.endsWith("page.html") ? ("<html><head><link rel='stylesheet' href='style.css'>"
 					+ "<script src='js/app.js?v=1'></script></head><body><img src='/img/logo.png'>"
 					+ "<a href='next.html'>next</a></body></html>").getBytes() : ("content of " + path).getBytes();
 			exchange.getResponseHeaders().add("Content-Type", path.endsWith(".html") ? "text/html" : "text/plain");
@@ -63,7 +69,7 @@ public class WebCacheTest {
 	}
 
 	private SessionResult cache(String key, String url) throws InterruptedException {
-		assertTrue(manager.startCache(key, url, 0, (result, k, u, localPath, e) -> results.add(result)));
+		assertTrue(manager.startCache(key, url, 0, listener));
 		return results.poll(20, TimeUnit.SECONDS);
 	}
 
@@ -93,5 +99,14 @@ public class WebCacheTest {
 	@Test
 	public void unreachablePageIsHttpError() throws Exception {
 		assertEquals(SessionResult.ERROR_HTTP, cache("3", base + "/missing.html"));
+	}
+
+	@Test
+	public void keyInProgressStartsNothing() throws Exception {
+		assertTrue(manager.startCache("4", base + "/heldpage.html", 0, listener));
+		assertFalse(manager.startCache("4", base + "/missing.html", 0, listener));
+		hits.put("go", 1);
+		assertEquals(SessionResult.OK, results.poll(20, TimeUnit.SECONDS));
+		assertFalse(hits.containsKey("/missing.html"));
 	}
 }
