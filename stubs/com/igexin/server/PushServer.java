@@ -24,14 +24,19 @@ import sdk.core.protocol.message.packet.PacketBase;
  */
 public class PushServer implements Closeable {
 	private final ServerSocket server;
-	private final Map<Socket, DataOutputStream> clients = new ConcurrentHashMap<>();
+	private final Map<Socket, DataOutputStream> clients = new ConcurrentHashMap<Socket, DataOutputStream>();
 	public final AtomicInteger logins = new AtomicInteger();
 	public final AtomicInteger heartbeats = new AtomicInteger();
 	public final AtomicInteger closed = new AtomicInteger();
 
 	public PushServer() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread acceptor = new Thread(this::accept, "push-server");
+		Thread acceptor = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				accept();
+			}
+		}, "push-server");
 		acceptor.setDaemon(true);
 		acceptor.start();
 	}
@@ -43,8 +48,13 @@ public class PushServer implements Closeable {
 	private void accept() {
 		try {
 			while (true) {
-				Socket socket = server.accept();
-				Thread client = new Thread(() -> serve(socket), "push-client");
+				final Socket socket = server.accept();
+				Thread client = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						serve(socket);
+					}
+				}, "push-client");
 				client.setDaemon(true);
 				client.start();
 			}
@@ -53,7 +63,7 @@ public class PushServer implements Closeable {
 	}
 
 	private void serve(Socket socket) {
-		try (socket) {
+		try {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 			clients.put(socket, out);
@@ -75,6 +85,10 @@ public class PushServer implements Closeable {
 			}
 		} catch (IOException e) {
 		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 			clients.remove(socket);
 			closed.incrementAndGet();
 		}

@@ -13,10 +13,6 @@ public class ByteUtils {
 		return (readShort(buffer, offset) << 16) | readShort(buffer, offset + 2);
 	}
 
-	public static int toInt(byte[] buffer, int offset) {
-		return readInt(buffer, offset);
-	}
-
 	public static long readLong(byte[] buffer, int offset) {
 		return ((long) readInt(buffer, offset) << 32) | (readInt(buffer, offset + 4) & 0xffffffffL);
 	}

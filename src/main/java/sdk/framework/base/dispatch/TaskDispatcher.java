@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import sdk.base.framework.task.ExecutionContext;
@@ -31,13 +32,16 @@ import sdk.push.core.service.task.ServiceTask;
 public class TaskDispatcher implements ExecutionContext {
 	private static TaskDispatcher instance;
 
-	private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
-		Thread thread = new Thread(r, "push-dispatcher");
-		thread.setDaemon(true);
-		return thread;
+	private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "push-dispatcher");
+			thread.setDaemon(true);
+			return thread;
+		}
 	});
-	private final Queue<Object> events = new ConcurrentLinkedQueue<>();
-	private final List<ResponseListener> listeners = new CopyOnWriteArrayList<>();
+	private final Queue<Object> events = new ConcurrentLinkedQueue<Object>();
+	private final List<ResponseListener> listeners = new CopyOnWriteArrayList<ResponseListener>();
 	private final ChannelFactory factory;
 	public volatile Channel channel;
 	public volatile ServiceTask task;
@@ -55,15 +59,25 @@ public class TaskDispatcher implements ExecutionContext {
 		listeners.add(listener);
 	}
 
-	public void submit(NetTask task, boolean urgent, boolean wake) {
-		worker.execute(() -> run(task));
+	public void submit(final NetTask task, boolean urgent, boolean wake) {
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				TaskDispatcher.this.run(task);
+			}
+		});
 		if (wake) {
 			wakeUp();
 		}
 	}
 
-	public Future<?> schedule(NetTask task, long delayMillis) {
-		return worker.schedule(() -> run(task), delayMillis, TimeUnit.MILLISECONDS);
+	public Future<?> schedule(final NetTask task, long delayMillis) {
+		return worker.schedule(new Runnable() {
+			@Override
+			public void run() {
+				TaskDispatcher.this.run(task);
+			}
+		}, delayMillis, TimeUnit.MILLISECONDS);
 	}
 
 	public void post(Object event) {
@@ -71,7 +85,12 @@ public class TaskDispatcher implements ExecutionContext {
 	}
 
 	public void wakeUp() {
-		worker.execute(this::deliverEvents);
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				deliverEvents();
+			}
+		});
 	}
 
 	// Opens the channel that the uri names, closing the one open before; null if it can't be opened.

@@ -64,7 +64,12 @@ public class SocketConnection implements Connection {
 		socket.connect(new InetSocketAddress(address.getHost(), address.getPort()), 15000);
 		out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 		final DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-		Thread reader = new Thread(() -> read(in), "push-reader");
+		Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				read(in);
+			}
+		}, "push-reader");
 		reader.setDaemon(true);
 		reader.start();
 	}

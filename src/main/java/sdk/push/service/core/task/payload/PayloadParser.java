@@ -62,7 +62,7 @@ public class PayloadParser {
 			aByte[1] = payload[offset + 2];
 			aByte[2] = payload[offset + 1];
 			aByte[3] = payload[offset];
-			len = ByteUtils.toInt(aByte, 0);
+			len = ByteUtils.readInt(aByte, 0);
 			offset += 4;
 
 			if (len < 0 || len > payload.length - offset)
