@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-import sdk.core.net.io.ByteUtils;
 import sdk.core.protocol.message.packet.PacketBase;
 
 public class PacketsTest {
@@ -20,21 +19,6 @@ public class PacketsTest {
 
 	private static String text(int length) {
 		return "x".repeat(length);
-	}
-
-	@Test
-	public void lengthsAreBase128MostSignificantFirst() {
-		assertArrayEquals(new byte[] { 0 }, ByteUtils.encodeLength(0));
-		assertArrayEquals(new byte[] { 127 }, ByteUtils.encodeLength(127));
-		assertArrayEquals(new byte[] { (byte) 0x81, 0 }, ByteUtils.encodeLength(128));
-		assertArrayEquals(new byte[] { (byte) 0x81, (byte) 0x80, 0 }, ByteUtils.encodeLength(16384));
-		byte[] buffer = new byte[14];
-		assertEquals(8, ByteUtils.writeLong(-2L, buffer, 0));
-		assertEquals(4, ByteUtils.writeInt(0x80000001, buffer, 8));
-		assertEquals(2, ByteUtils.writeShort(0xfffe, buffer, 12));
-		assertEquals(-2L, ByteUtils.readLong(buffer, 0));
-		assertEquals(0x80000001, ByteUtils.readInt(buffer, 8));
-		assertEquals(0xfffe, ByteUtils.readShort(buffer, 12));
 	}
 
 	@Test

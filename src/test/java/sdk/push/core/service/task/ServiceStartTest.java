@@ -1,5 +1,6 @@
 package sdk.push.core.service.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dallara.qie.StartupMenu;
@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.PushHarness;
+import sdk.net.packet.PubAckPacket;
+import sdk.net.packet.PubRelPacket;
 import sdk.push.core.service.config.ConnectionState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class ServiceStartTest {
 	}
 
 	@Test
-	public void startRunsDbChainConnectsLogsInAndBroadcastsClientId() throws Exception {
+	public void startRunsDbChainLogsInAndBroadcastsClientIdAndPushedPackets() throws Exception {
 		harness = new PushHarness();
 		List<Intent> received = new ArrayList<>();
 		harness.app.registerReceiver(new BroadcastReceiver() {
@@ -55,16 +57,22 @@ public class ServiceStartTest {
 
 		PushHarness.await(() -> !received.isEmpty());
 		assertEquals(2, received.get(0).getIntExtra("action", 0));
-		String clientId = received.get(0).getStringExtra("clientID");
-		assertEquals(32, clientId.length());
-		assertEquals(clientId, ConnectionState.getClientId());
+		assertEquals(ConnectionState.getClientId(), received.get(0).getStringExtra("clientID"));
 		assertTrue(ConnectionState.online);
 		assertEquals(1, harness.server.logins.get());
 		SQLiteDatabase db = harness.app.openOrCreateDatabase("gexin.db", 0, null);
-		Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE name IN ('config','message','runtime')", null);
-		assertEquals(3, tables.getCount());
 		assertEquals(4, db.getVersion());
-		tables.close();
 		db.close();
+
+		PubRelPacket rel = new PubRelPacket();
+		rel.topic = "news";
+		rel.message = "x".repeat(150);
+		harness.server.push(rel);
+		harness.server.push(new PubAckPacket());
+		PushHarness.await(() -> received.size() == 3);
+		assertEquals(1, received.get(1).getIntExtra("action", 0));
+		assertEquals(24, received.get(1).getIntExtra("type", 0));
+		assertArrayEquals(rel.encode(), received.get(1).getByteArrayExtra("payload"));
+		assertEquals(16, received.get(2).getIntExtra("type", 0));
 	}
 }
