@@ -24,6 +24,7 @@ import sdk.core.protocol.message.packet.PacketBase;
  */
 public class PushServer implements Closeable {
 	private final ServerSocket server;
+	private final Thread acceptor;
 	private final Map<Socket, DataOutputStream> clients = new ConcurrentHashMap<Socket, DataOutputStream>();
 	public final AtomicInteger logins = new AtomicInteger();
 	public final AtomicInteger heartbeats = new AtomicInteger();
@@ -31,7 +32,7 @@ public class PushServer implements Closeable {
 
 	public PushServer() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread acceptor = new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				accept();
@@ -49,6 +50,7 @@ public class PushServer implements Closeable {
 		try {
 			while (true) {
 				final Socket socket = server.accept();
+				clients.put(socket, new DataOutputStream(socket.getOutputStream()));
 				Thread client = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -65,8 +67,7 @@ public class PushServer implements Closeable {
 	private void serve(Socket socket) {
 		try {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-			clients.put(socket, out);
+			DataOutputStream out = clients.get(socket);
 			while (true) {
 				byte[] body = new byte[in.readInt()];
 				int type = in.readUnsignedByte();
@@ -109,9 +110,15 @@ public class PushServer implements Closeable {
 		}
 	}
 
+	// Returns once nothing more is accepted: a connection the acceptor took while closing is closed too.
 	@Override
 	public void close() throws IOException {
 		server.close();
+		try {
+			acceptor.join();
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 		for (Socket socket : clients.keySet()) {
 			socket.close();
 		}

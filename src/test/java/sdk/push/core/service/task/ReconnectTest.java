@@ -52,8 +52,7 @@ public class ReconnectTest {
 
 		new ConnectionCheckTask(new TaskRunner(service), 0).start();
 
-		PushHarness.await(() -> TaskRunner.reconnectCount == 1);
-		assertEquals(10000, TaskRunner.reconnectDelay);
+		PushHarness.await(() -> TaskRunner.reconnectCount == 1 && TaskRunner.reconnectDelay == 10000);
 		assertFalse(ConnectionState.online);
 	}
 }
