@@ -82,7 +82,7 @@ class PageDownloadTask extends NetTask {
 		for (int i = 0; i < size; i++) {
 			Element element = list.get(i);
 			
-			if (element.hasAttr("content") ) {
+			if (element.hasAttr("content") && "content-type".equalsIgnoreCase(element.attr("http-equiv"))) {
 				element.attr("content", "text/html;charset=utf-8");
 			}
 			

@@ -48,7 +48,8 @@ public class WebCacheTest {
 			while (path.startsWith("/held") && !hits.containsKey("go")) {
 				LockSupport.parkNanos(1000000);
 			}
-			byte[] body = path.endsWith("page.html") ? ("<html><head><link rel='stylesheet' href='style.css'>"
+			byte[] body = path.endsWith("page.html") ? ("<html><head><meta name='description' content='A page'>"
+					+ "<meta http-equiv='Content-Type' content='text/html; charset=iso-8859-1'><link rel='stylesheet' href='style.css'>"
 					+ "<script src='js/app.js?v=1'></script></head><body><img src='/img/logo.png'>"
 					+ "<a href='next.html'>next</a></body></html>").getBytes() : ("content of " + path).getBytes();
 			exchange.getResponseHeaders().add("Content-Type", path.endsWith(".html") ? "text/html" : "text/plain");
@@ -83,6 +84,8 @@ public class WebCacheTest {
 		assertTrue(html.contains("src=\"res/2_png\""));
 		assertTrue(html.contains("src=\"res/3_js\""));
 		assertTrue(html.contains("href=\"" + base + "/next.html\""));
+		assertTrue(html.contains("<meta name=\"description\" content=\"A page\">"));
+		assertTrue(html.contains("content=\"text/html;charset=utf-8\""));
 		assertEquals("content of /style.css", new String(Files.readAllBytes(new File(dir, "res/1_css").toPath())));
 		assertEquals("content of /js/app.js", new String(Files.readAllBytes(new File(dir, "res/3_js").toPath())));
 	}
