@@ -91,7 +91,7 @@ public class SubscribePacket extends PacketBase {
 			byte[]		topicBuffer = topic.getBytes(encoding);
 			byte[]		messageBuffer =  null;
 
-			if (!"".equals(payload)) {
+			if (payload != null && !"".equals(payload)) {
 				if (flags == 192) {
 					messageBuffer = (byte[])payload;
 				}
@@ -100,7 +100,7 @@ public class SubscribePacket extends PacketBase {
 				}
 			}
 			byte[] subjectBuffer =  null;
-			if(!"".equals(subject)){
+			if(subject != null && !"".equals(subject)){
 				subjectBuffer = subject.getBytes(encoding);
 			}
 

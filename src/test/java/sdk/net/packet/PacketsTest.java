@@ -3,6 +3,7 @@ package sdk.net.packet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -49,6 +50,11 @@ public class PacketsTest {
 		SubscribePacket subscribed = roundTrip(subscribe, new SubscribePacket());
 		assertEquals("subject", subscribed.subject);
 		assertEquals(130, ((String) subscribed.payload).length());
+		SubscribePacket bare = new SubscribePacket();
+		bare.topic = "news";
+		SubscribePacket bareBack = roundTrip(bare, new SubscribePacket());
+		assertNull(bareBack.payload);
+		assertNull(bareBack.subject);
 
 		PubRelPacket rel = new PubRelPacket();
 		rel.topic = "t";
