@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdk.PushHarness;
 import sdk.net.packet.PubAckPacket;
 import sdk.net.packet.PubRelPacket;
+import sdk.net.packet.PublishPacket;
 import sdk.push.core.service.config.ConnectionState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +75,19 @@ public class ServiceStartTest {
 		assertEquals(24, received.get(1).getIntExtra("type", 0));
 		assertArrayEquals(rel.encode(), received.get(1).getByteArrayExtra("payload"));
 		assertEquals(16, received.get(2).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void frameThatFailsToDecodeClosesTheConnection() throws Exception {
+		harness = new PushHarness();
+		harness.startLoggedIn();
+
+		harness.server.push(new PublishPacket() {
+			@Override
+			public byte[] encode() {
+				return new byte[0];
+			}
+		});
+		PushHarness.await(() -> harness.server.closed.get() == 1);
 	}
 }

@@ -61,9 +61,15 @@ public class SocketConnection implements Connection {
 	public void open() throws IOException {
 		URI address = URI.create(uri);
 		socket = new Socket();
-		socket.connect(new InetSocketAddress(address.getHost(), address.getPort()), 15000);
-		out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-		final DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+		final DataInputStream in;
+		try {
+			socket.connect(new InetSocketAddress(address.getHost(), address.getPort()), 15000);
+			out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 		Thread reader = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -90,7 +96,7 @@ public class SocketConnection implements Connection {
 					callback.onPacket(packet);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			close();
 		}
 	}
