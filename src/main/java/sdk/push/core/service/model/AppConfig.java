@@ -55,7 +55,9 @@ public class AppConfig extends BaseParams {
         if (!scheme.startsWith("http")) {
           serverPath = serverPath.substring(k + 3);
           int j = serverPath.lastIndexOf(".");
-          serverPath = serverPath.substring(0, j);
+          if (j != -1) {
+            serverPath = serverPath.substring(0, j);
+          }
         }
       }
     }

@@ -29,7 +29,7 @@ public class ConnectionConfig {
       this.connType = 1;
     }
 
-    this.scheme = config.getSessionId();
+    this.scheme = config.getScheme();
     this.region = config.getRegion();
   }
 
