@@ -19,7 +19,7 @@ public class AckPacket2 extends PacketBase {
     int pos = 0;
     int tLen = 0;
     
-    tLen = pBuf[pos];
+    tLen = pBuf[pos] & 0xFF;
     pos += 1;
     label = new String(pBuf, pos, tLen);
     pos += tLen;

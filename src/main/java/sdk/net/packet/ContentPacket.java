@@ -58,7 +58,7 @@ public class ContentPacket extends PacketBase {
   public byte[] encode() {
     try {
       byte[] tBufContent = content.getBytes(charset);
-      byte[] tBufExtra = extra.getBytes(charset);
+      byte[] tBufExtra = extra == null ? new byte[0] : extra.getBytes(charset);
       byte[] tExtraLen = ByteUtils.encodeLength(tBufExtra.length);
 
       byte[] tBuf = new byte[1 + 8 + 1 + tBufContent.length + tExtraLen.length + tBufExtra.length];

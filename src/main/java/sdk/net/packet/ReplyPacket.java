@@ -98,7 +98,7 @@ public class ReplyPacket extends PacketBase {
 			byte[]		topicBuffer = topic.getBytes(encoding);
 			byte[]		messageBuffer =  null;
 
-			if (!"".equals(payload)) {
+			if (payload != null && !"".equals(payload)) {
 				if (flags == 192) {
 					messageBuffer = (byte[])payload;
 				}

@@ -97,7 +97,7 @@ public class SendPacket extends PacketBase {
 			byte[]		topicBuffer = topic.getBytes(encoding);
 			byte[]		messageBuffer =  null;
 
-			if (!"".equals(payload)) {
+			if (payload != null && !"".equals(payload)) {
 				if (flags == 192) {
 					messageBuffer = (byte[])payload;
 				}
