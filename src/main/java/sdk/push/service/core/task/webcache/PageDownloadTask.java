@@ -206,9 +206,12 @@ class PageDownloadTask extends NetTask {
 		// 资源存放在res 子目录下（自动生成）
 		FileOutputStream out = new FileOutputStream(new File(cacheDir,
 				WebCacheSession.indexFileName));
-		out.write(html.getBytes());
-		out.flush();
-		out.close();
+		try {
+			out.write(html.getBytes());
+			out.flush();
+		} finally {
+			out.close();
+		}
 
 	    TaskDispatcher.getInstance().post( this);
 	    

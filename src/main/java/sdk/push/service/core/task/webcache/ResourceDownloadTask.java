@@ -35,9 +35,12 @@ class ResourceDownloadTask extends DownloadRequest {
 		success = false;
 
 		FileOutputStream out = new FileOutputStream(filePath);
-		out.write(data);
-		out.flush();
-		out.close();
+		try {
+			out.write(data);
+			out.flush();
+		} finally {
+			out.close();
+		}
 
 		success = true;
 		}
