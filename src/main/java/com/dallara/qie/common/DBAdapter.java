@@ -256,6 +256,10 @@ public class DBAdapter {
 			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_CERTS);
 			db.execSQL(DB_CREATE_CERTS);
 			initCerts(db);
+			if (oldVersion < 2) { // version 1 had no scores table
+				db.execSQL(DB_CREATE_SCORES);
+				initScores(db);
+			}
 			
 			for(String name : map.keySet()){
 				int cnt = map.get(name);

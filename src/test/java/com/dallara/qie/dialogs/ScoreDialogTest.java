@@ -50,7 +50,7 @@ public class ScoreDialogTest {
 	}
 
 	@Test
-	public void upgradeFromVersionOneKeepsCounts() {
+	public void upgradeFromVersionOneKeepsCountsAndAddsTheScoreTable() {
 		SQLiteOpenHelper v1 = new SQLiteOpenHelper(context, "qie", null, 1) {
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("create table certificates (level text primary key, count integer not null);");
@@ -69,6 +69,8 @@ public class ScoreDialogTest {
 		assertEquals(0, elementary.getScore());
 		assertEquals(1500, db.getCertsScore("SAT"));
 		assertEquals(0, db.getCertsCount("SAT"));
+		db.insertScores(700);
+		assertEquals(Arrays.asList(700), db.getAllScores());
 		db.close();
 	}
 }
