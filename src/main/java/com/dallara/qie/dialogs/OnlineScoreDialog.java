@@ -1,7 +1,6 @@
 package com.dallara.qie.dialogs;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,38 +81,47 @@ public class OnlineScoreDialog extends Activity {
     				"http://www.gamestudio.example/?page_id=126&level=" 
     						+ difficultyLevel.name()));
     		myIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-    		myIntent.setComponent(new ComponentName("com.android.browser",
-    				"com.android.browser.BrowserActivity"));
     		startActivity(myIntent);	        	
         }
     };    
     
     protected void reportOnline() {        	
-    	String deviceId = getDeviceId_2();
-    	ResponseContent rc = HttpUtils.sendScore(
-    			currentScore, difficultyLevel.name(), deviceId,
-    			"Anonymous", scoreMode, GAME_TYPE.qie);
-    	if (rc == null) {
-    		Toast toast = Toast.makeText(OnlineScoreDialog.this,
-    			    R.string.error_accessing_internet, 
-    			    Toast.LENGTH_LONG);
-    			toast.setGravity(Gravity.CENTER, 0, 0);
-    			toast.show();
-    	} else {
-	    	reportOnlineButton.setVisibility(View.GONE);
-	    	viewOnlineButton.setVisibility(View.VISIBLE);
-	    	float percentileFloat = 100F * (1F - 
-	    			(rc.getTotalPlayers()==0 ? 0 
-	    				: ((float)rc.getRank() / rc.getTotalPlayers())));
-	    	int percentileInt = (percentileFloat < 1) ? 1 
-	    			: ((percentileFloat > 99) ? 99 : (int) percentileFloat);
-	    	String currentPercentile  = String.format("%d%%", percentileInt);
-	    	int onlineTopScore = rc.getInternetTopScore();
-	        TextView topScoreText = (TextView) findViewById(R.id.online_top_score);
-	        topScoreText.setText(String.valueOf(onlineTopScore));	        
-	        TextView percentileText = (TextView) findViewById(R.id.current_percentile);
-	        percentileText.setText(currentPercentile);	        
-    	}
+    	final String deviceId = getDeviceId_2();
+    	reportOnlineButton.setEnabled(false);
+    	// the score is sent off the UI thread; its answer is shown on the UI thread
+    	new Thread() {
+    		public void run() {
+		    	final ResponseContent rc = HttpUtils.sendScore(
+		    			currentScore, difficultyLevel.name(), deviceId,
+		    			"Anonymous", scoreMode, GAME_TYPE.qie);
+		    	runOnUiThread(new Runnable() {
+		    		public void run() {
+				    	reportOnlineButton.setEnabled(true);
+				    	if (rc == null) {
+				    		Toast toast = Toast.makeText(OnlineScoreDialog.this,
+				    			    R.string.error_accessing_internet, 
+				    			    Toast.LENGTH_LONG);
+				    			toast.setGravity(Gravity.CENTER, 0, 0);
+				    			toast.show();
+				    	} else {
+					    	reportOnlineButton.setVisibility(View.GONE);
+					    	viewOnlineButton.setVisibility(View.VISIBLE);
+					    	float percentileFloat = 100F * (1F - 
+					    			(rc.getTotalPlayers()==0 ? 0 
+					    				: ((float)rc.getRank() / rc.getTotalPlayers())));
+					    	int percentileInt = (percentileFloat < 1) ? 1 
+					    			: ((percentileFloat > 99) ? 99 : (int) percentileFloat);
+					    	String currentPercentile  = String.format("%d%%", percentileInt);
+					    	int onlineTopScore = rc.getInternetTopScore();
+					        TextView topScoreText = (TextView) findViewById(R.id.online_top_score);
+					        topScoreText.setText(String.valueOf(onlineTopScore));	        
+					        TextView percentileText = (TextView) findViewById(R.id.current_percentile);
+					        percentileText.setText(currentPercentile);	        
+				    	}
+		    		}
+		    	});
+    		}
+    	}.start();
     }    
     
 	private synchronized String getDeviceId_2() {
