@@ -1,11 +1,14 @@
 // Stand-in for the Facebook Android SDK's Facebook class (sign-in and wall posting are
 // Facebook's service, not rebuilt here): signing in always succeeds, posts are kept in
-// memory on a local "wall", and the wall dialog lists what was posted.
+// memory on a local "wall", and the wall dialog lists what was posted. Like the SDK's
+// network request, posting is refused on the main thread.
 package com.facebook.android;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,6 +55,10 @@ public class Facebook {
 	}
 
 	public String request(String graphPath, Bundle parameters, String httpMethod) throws IOException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			// the SDK's request is a network call, which Android refuses on the main thread
+			throw new NetworkOnMainThreadException();
+		}
 		if (!isSessionValid()) {
 			throw new IOException("not signed in");
 		}

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
@@ -61,17 +62,21 @@ public class GameOverTest {
 	}
 
 	@Test
-	public void facebookButtonPostsTheScore() {
+	public void facebookButtonPostsTheScore() throws InterruptedException {
 		Facebook.WALL.clear();
 		GameOver cleared = gameOver(Constants.Level.MEDIUM, 777, Activity.RESULT_OK);
 		View facebookButton = cleared.findViewById(R.id.facebook_button);
 		facebookButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+			Thread.sleep(50); // the post is sent on a background thread
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		assertEquals(1, Facebook.WALL.size());
 		String message = Facebook.WALL.get(0).getString("message");
 		assertTrue(message, message.contains("High School") && message.contains("777"));
 		assertEquals(View.GONE, facebookButton.getVisibility());
+		assertEquals(cleared.getString(R.string.facebook_post_done), ShadowToast.getTextOfLatestToast());
 	}
 }
