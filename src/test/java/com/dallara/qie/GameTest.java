@@ -138,7 +138,7 @@ public class GameTest {
 		String label = text(game, R.id.label);
 		tap(game, 0, 0, 0, 2);
 		for (int i = 0; i < 100 && !game.isFinishing() && label.equals(text(game, R.id.label)); i++) {
-			Thread.sleep(50); // the board is validated on a background thread
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}

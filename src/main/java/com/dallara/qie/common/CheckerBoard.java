@@ -621,8 +621,8 @@ public abstract class CheckerBoard extends TableLayout {
 	 	}
 	 		
  		eStrategy.eliminate(checker1, checker2);
- 	 	// now check for no more eliminatable checkers on a background thread
- 	 	new Thread (new Validator()).start();
+ 	 	// now check for no more eliminatable checkers on the UI thread, which alone changes the board
+ 	 	mHandler.post(new Validator());
 	}
 
 	protected void unmuckSurroundings(AbstractChecker checker) {
