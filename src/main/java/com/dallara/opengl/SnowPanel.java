@@ -19,7 +19,7 @@ public class SnowPanel extends SurfaceView implements SurfaceHolder.Callback
 
 	private Bitmap background;
 
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	public SnowPanel(Context context, AttributeSet attrs)
 	{
@@ -65,12 +65,13 @@ public class SnowPanel extends SurfaceView implements SurfaceHolder.Callback
 		if (snowTask == null)
 		{
 			snowTask = new SnowTask();
+			timer = new Timer();
 			timer.scheduleAtFixedRate(snowTask, 0, 50);
 		}
 	}
 
 	/**
-	 * Cancels the snow task and sets it to null
+	 * Cancels the snow task and its timer and sets the task to null
 	 * 
 	 */
 	public void stopSnow()
@@ -78,6 +79,7 @@ public class SnowPanel extends SurfaceView implements SurfaceHolder.Callback
 		if (snowTask != null)
 		{
 			snowTask.cancel();
+			timer.cancel();
 			snowTask = null;
 		}
 	}
@@ -91,6 +93,8 @@ public class SnowPanel extends SurfaceView implements SurfaceHolder.Callback
 
 			Canvas canvas = getHolder().lockCanvas();
 			update();
+			if (canvas == null) // the surface is gone
+				return;
 			render(canvas);
 			getHolder().unlockCanvasAndPost(canvas);
 		}

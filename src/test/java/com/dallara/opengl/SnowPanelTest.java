@@ -1,5 +1,6 @@
 package com.dallara.opengl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +37,29 @@ public class SnowPanelTest {
 			}
 		}
 		panel.render(canvas);
+	}
+
+	@Test
+	public void snowKeepsFallingAfterATickFindsNoSurface() throws Exception {
+		SnowPanel panel = new SnowPanel(RuntimeEnvironment.getApplication(), null);
+		panel.init(R.drawable.startup_background, 40, 1000, 1);
+		Field field = SnowPanel.class.getDeclaredField("snowflakes");
+		field.setAccessible(true);
+		SnowFlake flake = ((SnowFlake[]) field.get(panel))[0];
+		panel.surfaceCreated(panel.getHolder()); // this test's surface has no canvas to lock
+		try {
+			float y = flake.y;
+			int moves = 0;
+			for (int i = 0; i < 100 && moves < 3; i++) {
+				Thread.sleep(20);
+				if (flake.y != y) {
+					y = flake.y;
+					moves++;
+				}
+			}
+			assertEquals(3, moves);
+		} finally {
+			panel.surfaceDestroyed(panel.getHolder());
+		}
 	}
 }
