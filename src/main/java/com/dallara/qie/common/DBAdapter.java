@@ -102,9 +102,13 @@ public class DBAdapter {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		if (mCursor != null && mCursor.moveToFirst()) {
-			count = mCursor.getInt(0);
-			topScore = mCursor.getInt(1);
+		try {
+			if (mCursor != null && mCursor.moveToFirst()) {
+				count = mCursor.getInt(0);
+				topScore = mCursor.getInt(1);
+			}
+		} finally {
+			if (mCursor != null) mCursor.close();
 		}
 		topScore = (topScore < score) ? score : topScore;
 		count = pass ? count+1 : count;
@@ -125,8 +129,9 @@ public class DBAdapter {
 	
 	public List<Integer> getAllScores(){
 		List<Integer> scores = new LinkedList<Integer>();
+		Cursor mCursor = null;
 		try{
-			Cursor mCursor = db.query(DATABASE_TABLE_SCORES, new String[]
+			mCursor = db.query(DATABASE_TABLE_SCORES, new String[]
 					{KEY_SCORE} 
 					, null, null, null, null, null);
 			while(mCursor != null && ! mCursor.isLast()){
@@ -136,7 +141,9 @@ public class DBAdapter {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-		}    
+		} finally {
+			if (mCursor != null) mCursor.close();
+		}
 		return scores;
 	}
 
@@ -151,9 +158,13 @@ public class DBAdapter {
 		}catch(Exception e){
 			e.printStackTrace();
 		}    
-		if (mCursor != null && mCursor.moveToFirst())
-			return mCursor.getInt(0);
-		return 0;
+		try {
+			if (mCursor != null && mCursor.moveToFirst())
+				return mCursor.getInt(0);
+			return 0;
+		} finally {
+			if (mCursor != null) mCursor.close();
+		}
 	}
 	
 	public int getCertsScore(String level) throws SQLException
@@ -167,9 +178,13 @@ public class DBAdapter {
 		}catch(Exception e){
 			e.printStackTrace();
 		}    
-		if (mCursor != null && mCursor.moveToFirst())
-			return mCursor.getInt(0);
-		return 0;
+		try {
+			if (mCursor != null && mCursor.moveToFirst())
+				return mCursor.getInt(0);
+			return 0;
+		} finally {
+			if (mCursor != null) mCursor.close();
+		}
 	}
 	
 	public LevelRecord getLevelRecord(String level) throws SQLException
@@ -183,16 +198,21 @@ public class DBAdapter {
 		}catch(Exception e){
 			e.printStackTrace();
 		}    
-		if (mCursor != null && mCursor.moveToFirst())
-			return new LevelRecord(mCursor.getInt(0), mCursor.getInt(1));
-		return new LevelRecord(0,0);
+		try {
+			if (mCursor != null && mCursor.moveToFirst())
+				return new LevelRecord(mCursor.getInt(0), mCursor.getInt(1));
+			return new LevelRecord(0,0);
+		} finally {
+			if (mCursor != null) mCursor.close();
+		}
 	}
 	
 	public Map<String, Integer> getAllLevelScores() throws SQLException
 	{
 		Map<String, Integer> records = new HashMap<String, Integer>();
+		Cursor mCursor = null;
 		try{
-			Cursor mCursor = db.query(true, DATABASE_TABLE_CERTS, new String[] {KEY_LEVEL, KEY_SCORE}, 
+			mCursor = db.query(true, DATABASE_TABLE_CERTS, new String[] {KEY_LEVEL, KEY_SCORE}, 
 					null
 					, null,
 					null, null, null, null);
@@ -204,7 +224,9 @@ public class DBAdapter {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-		}    
+		} finally {
+			if (mCursor != null) mCursor.close();
+		}
 		return records;
 	}
 	
