@@ -53,14 +53,20 @@ public class TwitHelper implements Runnable{
         final String auth = new String(android.util.Base64.encode(userPass.getBytes(), android.util.Base64.NO_WRAP)).trim(); 
         conn.setRequestProperty("Authorization", "Basic "+auth);
         OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
-        out.write("status="+URLEncoder.encode(msg, "UTF-8"));
-        out.close(); 
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String str;
-        while ((str = in.readLine()) != null) {
-            System.out.println(str);
+        try {
+            out.write("status="+URLEncoder.encode(msg, "UTF-8"));
+        } finally {
+            out.close(); 
         }
-        in.close(); 
+        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        try {
+            String str;
+            while ((str = in.readLine()) != null) {
+                System.out.println(str);
+            }
+        } finally {
+            in.close(); 
+        }
     }	
 	
     public static List<TwitterMessage> retrieveMsg(long twitterId) throws Exception  {
@@ -104,7 +110,8 @@ public class TwitHelper implements Runnable{
 			}
 			final SharedPreferences.Editor editor = settings.edit();
 			editor.putLong("lastTwitterId", lastTwitterId);
-			editor.putString("lastTwitterMsg", sb.toString());
+			if (sb.length() > 0) // with no new messages the last ones stay
+				editor.putString("lastTwitterMsg", sb.toString());
 			editor.commit();
 		} catch (final Exception e) {
 			Log.e("Twitter", "Unknown error", e);

@@ -3,6 +3,7 @@ package com.dallara.common.http;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.Locator;
@@ -24,7 +25,7 @@ public class TwitterStatusXmlHandler extends DefaultHandler {
 	List<TwitterMessage> twitterMsgs = new ArrayList<TwitterMessage>();
 	
     // Date formatters for the input and the output.
-	static public final SimpleDateFormat inDateFormatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy");
+	static public final SimpleDateFormat inDateFormatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.US);
     static public final SimpleDateFormat outDateFormatter = new SimpleDateFormat("MMM d yyyy");
 
 	//===========================================================

@@ -125,15 +125,18 @@ public final class UpdateHelper implements Runnable {
 		InputStream istream = conn.getInputStream();
 
 		ByteArrayOutputStream ostream = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int count;
-		while (( count = istream.read(buffer)) != -1)
-		{
-		  ostream.write(buffer, 0, count);
+		try {
+			byte[] buffer = new byte[1024];
+			int count;
+			while (( count = istream.read(buffer)) != -1)
+			{
+			  ostream.write(buffer, 0, count);
+			}
+			ostream.flush();
+			ostream.close();
+		} finally {
+			istream.close();
 		}
-		ostream.flush();
-		ostream.close();
-		istream.close();
 		
 		return new String(ostream.toByteArray());
 	}
