@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class DemoActivity extends Activity{
 	protected Button button;
 	protected TextView demoTips;
-	protected static AlphaAnimation pathAnim = new AlphaAnimation(1f, 0f);
+	protected AlphaAnimation pathAnim = new AlphaAnimation(1f, 0f);
 	protected DemoBoard checkerBoard;
 	protected PathView pathView;
 	protected void eliminate(Path path){
@@ -20,7 +20,7 @@ public class DemoActivity extends Activity{
 		pathView.startAnimation(pathAnim);
 	}
 	
-	static{
+	{
 		pathAnim.setFillAfter(true);
 		pathAnim.setDuration(500);
 	}

@@ -119,6 +119,12 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
 	    renderBackgroundImg();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mMediaPlayer != null) mMediaPlayer.release();
+		super.onDestroy();
+	}
+	
 	protected void renderBackgroundImg() {
 		if (backgroundColor == 0) {
 	    	backgroundImg.setBackgroundDrawable(null);
