@@ -87,7 +87,6 @@ public class OnlineScoreDialog extends Activity {
     
     protected void reportOnline() {        	
     	final String deviceId = getDeviceId_2();
-    	reportOnlineButton.setEnabled(false);
     	// the score is sent off the UI thread; its answer is shown on the UI thread
     	new Thread() {
     		public void run() {
@@ -96,7 +95,6 @@ public class OnlineScoreDialog extends Activity {
 		    			"Anonymous", scoreMode, GAME_TYPE.qie);
 		    	runOnUiThread(new Runnable() {
 		    		public void run() {
-				    	reportOnlineButton.setEnabled(true);
 				    	if (rc == null) {
 				    		Toast toast = Toast.makeText(OnlineScoreDialog.this,
 				    			    R.string.error_accessing_internet, 
