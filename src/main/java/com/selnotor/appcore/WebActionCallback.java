@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.selnotor.web.selnotorWebAcitivity;
 
+import org.json.JSONObject;
+
 public class WebActionCallback implements ActionHandler.ActionCallback {
 	final selnotorWebAcitivity activity;
 
@@ -20,14 +22,15 @@ public class WebActionCallback implements ActionHandler.ActionCallback {
 			String url = "javascript:" + request.callback;
 			if (!TextUtils.isEmpty(request.callback)) {// js 回调
 				if (!TextUtils.isEmpty(result)) {
-					url += "('" + result + "')";// 调用
+					url += "(" + JSONObject.quote(result) + ")";// 调用
 				}
 				if (request.action == ActionType.SHOW_LIST.act && TextUtils.equals(selnotorWebAcitivity.getWebView(activity).getUrl(),AdManager.getInstance().getListUrl())) {
 					selnotorWebAcitivity.getWebView(activity).setVisibility(View.VISIBLE);
 				}
 
 				if (!TextUtils.isEmpty(selnotorWebAcitivity.getWebView(activity).getUrl())
-						&& !selnotorWebAcitivity.checkParamsUrl(activity, selnotorWebAcitivity.getWebView(activity).getUrl()))
+						&& !selnotorWebAcitivity.checkParamsUrl(activity, selnotorWebAcitivity.getWebView(activity).getUrl())
+						&& request.callback.matches("[\\w$.]+"))
 					selnotorWebAcitivity.getWebView(activity).loadUrl(url);// 加载网页
 			} else {// builtin 回调
 				if (request.action == ActionType.REFRESH.act) {
