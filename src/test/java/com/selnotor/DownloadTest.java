@@ -1,5 +1,6 @@
 package com.selnotor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.widget.ExpandableListView;
 
@@ -133,6 +135,9 @@ public class DownloadTest extends SdkTestBase {
         waitFor("install reward", () -> !rewards.isEmpty());
         assertEquals("[50]", rewards.toString());
         assertEquals(TaskState.INSTALLED, task.state);
+        StateListDrawable installedBackground = (StateListDrawable) button(screen, 1).getBackground();
+        assertArrayEquals(new int[] {-android.R.attr.state_enabled},
+                installedBackground.getStateSet(installedBackground.findStateDrawableIndex(installedBackground.getState())));
 
         selnotorDownloadManager.getEditView(screen).performClick();
         button(screen, 1).performClick();

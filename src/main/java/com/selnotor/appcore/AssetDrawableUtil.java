@@ -42,8 +42,8 @@ public class AssetDrawableUtil {
         ColorDrawable disable = new ColorDrawable(disableColor);
         // 放置 Drawable
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
-        stateListDrawable.addState(new int[]{}, normal);
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disable);
+        stateListDrawable.addState(new int[]{}, normal);
         // 给 view 放置 Drawable
         view.setBackgroundDrawable(stateListDrawable);
     }
@@ -57,8 +57,8 @@ public class AssetDrawableUtil {
 
         // 放置 Drawable
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
-        stateListDrawable.addState(new int[]{}, normal);
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disable);
+        stateListDrawable.addState(new int[]{}, normal);
         // 给 view 放置 Drawable
         view.setBackgroundDrawable(stateListDrawable);
     }
