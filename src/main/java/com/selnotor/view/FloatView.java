@@ -146,6 +146,7 @@ public class FloatView extends ImageView {
                 checkTimer.cancel();
                 checkTimer.purge();
                 checkTimer = null;
+                enabled = false;
             }
         }
         catch (Exception e) {
