@@ -1,6 +1,7 @@
 package com.selnotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +12,24 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.selnotor.appcore.ActionDispatcher;
+import com.selnotor.appcore.ActivationManager;
+import com.selnotor.appcore.DownloadTask;
+import com.selnotor.appcore.ObjectStore;
+import com.selnotor.appcore.PathUtil;
 import com.selnotor.appcore.PrefsStore;
 import com.selnotor.downloadmanager.selnotorDownloadManager;
 import com.selnotor.view.FloatView;
 import com.selnotor.web.selnotorWebAcitivity;
 
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest extends SdkTestBase {
@@ -42,6 +51,17 @@ public class OfferWallTest extends SdkTestBase {
         selnotorPlatform.hideFloatView(activity);
         assertEquals(View.GONE, view.getVisibility());
         selnotorPlatform.destory(activity);
+    }
+
+    @Test
+    public void floatViewDetachedWhileEnabledCanBeDisabledAndShowsAgainOnceReattached() throws Exception {
+        initialized(7);
+        FloatView view = FloatView.getInstance(app);
+        view.detachFromWindow();
+        view.setEnable(false);
+        view.attachToWindow();
+        view.setEnable(true);
+        waitFor("float view shown", () -> view.getVisibility() == View.VISIBLE);
     }
 
     private selnotorWebAcitivity openWall(Intent intent) throws Exception {
@@ -80,6 +100,26 @@ public class OfferWallTest extends SdkTestBase {
                 .equals(web.getLastLoadedUrl()));
         bridge.dispatch("{\"action\":3}");
         waitFor("back", wall::isFinishing);
+    }
+
+    @Test
+    public void installedOfferReachesThePageCallbackAsItWasSent() throws Exception {
+        DownloadTask offer = new DownloadTask();
+        offer.appId = 9;
+        offer.packageName = "com.example.offer";
+        offer.filePath = tmp.newFile("offer.apk").getPath();
+        ObjectStore.save(PathUtil.getDataDir(app) + "history", new ArrayList<DownloadTask>(Arrays.asList(offer)));
+        selnotorWebAcitivity wall = openWall(new Intent(app, selnotorWebAcitivity.class));
+        ShadowWebView web = shadowOf(selnotorWebAcitivity.getWebView(wall));
+        waitFor("list page", () -> (WALL + PARAMS).equals(web.getLastLoadedUrl()));
+
+        String params = "{\"id\":9,\"name\":\"Tom's \\\"Tiles\\\"\",\"identify\":\"com.example.offer\",\"size\":10}";
+        ActionDispatcher bridge = (ActionDispatcher) web.getJavascriptInterface("dianjin_web_sdk");
+        bridge.dispatch("{\"action\":6,\"callback\":\"installed\",\"params\":" + params + "}");
+        ActivationManager.getInstance().onInstalled(app, "com.example.offer");
+        String call = web.getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:installed(") && call.endsWith(")"));
+        assertEquals(params, new JSONTokener(call.substring("javascript:installed(".length(), call.length() - 1)).nextValue());
     }
 
     @Test
