@@ -20,8 +20,10 @@ public class WorkerThread extends Thread {
 			if (task == null) {
 				synchronized (this) {
 					try {
-						state = 0;
-						wait();
+						if (task == null && state != 2) {
+							state = 0;
+							wait();
+						}
 					} catch (final InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -51,8 +53,8 @@ public class WorkerThread extends Thread {
 	}
 
 	public void stopWorker() {
-		state = 2;
 		synchronized (this) {
+			state = 2;
 			notify();
 		}
 	}
@@ -81,8 +83,8 @@ public class WorkerThread extends Thread {
 		this.task = task;
 		this.args = args;
 		if (task != null) {
-			state = 1;
 			synchronized (this) {
+				state = 1;
 				notify();
 			}
 		}
