@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.widget.ExpandableListView;
 
 import com.selnotor.app.AppStateReceiver;
@@ -28,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,8 +74,14 @@ public class DownloadTest extends SdkTestBase {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
     }
 
+    @Before
+    public void failOnFileAddressesLeavingTheApp() {
+        StrictMode.enableDeathOnFileUriExposure();
+    }
+
     @After
     public void stopServer() {
+        StrictMode.disableDeathOnFileUriExposure();
         paused.countDown();
         server.stop(0);
     }
@@ -87,7 +95,9 @@ public class DownloadTest extends SdkTestBase {
     private void assertInstallPrompt(File apk) {
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, prompt.getAction());
-        assertEquals(Uri.fromFile(apk), prompt.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, prompt.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals(Uri.parse("content://" + app.getPackageName() + ".selnotor.apk/" + apk.getName()), prompt.getData());
+        assertEquals(prompt.getType(), app.getContentResolver().getType(prompt.getData()));
     }
 
     @Test
