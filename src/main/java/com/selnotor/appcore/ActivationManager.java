@@ -28,7 +28,7 @@ public class ActivationManager {
 
     private EventHandler eventHandler;
 
-    private static ActivationManager instance;
+    private static volatile ActivationManager instance;
 
     private boolean started = false;
 
@@ -90,6 +90,7 @@ public class ActivationManager {
                 mNotificationManager.notify(context.getPackageName().hashCode(), notification);
             }
         } catch (Exception e) {
+            Log.w("notify:", "warn:", e);
         }
     }
 
@@ -117,7 +118,6 @@ public class ActivationManager {
                 NotificationManager mNotificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.notify(task.packageName.hashCode(), notification);
-                mNotificationManager.cancel(task.packageName.hashCode());
             }
         } catch (Exception e) {
             Log.w("notify:", "warn:", e);
