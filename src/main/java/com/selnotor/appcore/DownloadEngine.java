@@ -38,6 +38,7 @@ public class DownloadEngine {
     }
 
     public void setConcurrency(int count) {
+        workers.shutdown();
         workers = Executors.newFixedThreadPool(count);
     }
 
