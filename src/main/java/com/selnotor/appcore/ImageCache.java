@@ -48,6 +48,7 @@ public class ImageCache {
                 out.write(data);
             } catch (Exception e) {
                 Logger.error(this, "cache " + url + ": " + e);
+                file.delete();
             } finally {
                 try {
                     if (out != null) {

@@ -30,9 +30,11 @@ public class ObjectStore {
     }
 
     public static Object load(String path) {
+        FileInputStream file = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(path));
+            file = new FileInputStream(path);
+            in = new ObjectInputStream(file);
             return in.readObject();
         } catch (Exception e) {
             return null;
@@ -40,6 +42,8 @@ public class ObjectStore {
             try {
                 if (in != null) {
                     in.close();
+                } else if (file != null) {
+                    file.close();
                 }
             } catch (IOException e) {
             }
