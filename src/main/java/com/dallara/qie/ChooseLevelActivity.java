@@ -66,9 +66,9 @@ public class ChooseLevelActivity extends Activity {
 
     private void configureRatings() {
         int totalScore;
-        DBAdapter TaskState = new DBAdapter(this);
-        TaskState.open();
-        Map<String, Integer> scoreMap = TaskState.getAllLevelScores();
+        DBAdapter db = new DBAdapter(this);
+        db.open();
+        Map<String, Integer> scoreMap = db.getAllLevelScores();
         for (String levelString: scoreMap.keySet()) {
             int score = scoreMap.get(levelString);
             RatingBar ratingBar;
@@ -100,7 +100,7 @@ public class ChooseLevelActivity extends Activity {
             ratingBar.setRating(Math.min((score * 3f) / totalScore, 3));
 
         }
-        TaskState.close();
+        db.close();
     }
 
     private void configureView(int id, Animation anim) {

@@ -296,13 +296,13 @@ public abstract class GameActivity extends Activity
 	protected abstract void openExamScore();
 	
 	protected void updateHighScore(boolean win) {
-		DBAdapter TaskState = new DBAdapter(this);
-		TaskState.open();
+		DBAdapter db = new DBAdapter(this);
+		db.open();
 		if(!stats.getLevel().isExam()){
-			TaskState.insertScores(stats.getScore());
+			db.insertScores(stats.getScore());
 		}
-		TaskState.upsertScores(stats.getLevel(), stats.getScore(),win);
-		TaskState.close();
+		db.upsertScores(stats.getLevel(), stats.getScore(),win);
+		db.close();
 	}
 	
 	protected void restartGame() { 

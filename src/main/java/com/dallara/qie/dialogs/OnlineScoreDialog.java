@@ -127,13 +127,13 @@ public class OnlineScoreDialog extends Activity {
 				Context.MODE_PRIVATE);
         String deviceId = settings.getString("deviceId", null);  
         if (deviceId == null) {
-        	DBAdapter TaskState = new DBAdapter(this);
+        	DBAdapter db = new DBAdapter(this);
         	
-        	TaskState.open();
-        	List<Integer> topScores = TaskState.getAllScores();
-        	int top_sat_score = TaskState.getCertsCount(Constants.Level.SAT.getDisplayString());   
-        	int top_gre_score = TaskState.getCertsCount(Constants.Level.GRE.getDisplayString());
-        	TaskState.close();
+        	db.open();
+        	List<Integer> topScores = db.getAllScores();
+        	int top_sat_score = db.getCertsCount(Constants.Level.SAT.getDisplayString());   
+        	int top_gre_score = db.getCertsCount(Constants.Level.GRE.getDisplayString());
+        	db.close();
         	deviceId = String.valueOf(top_sat_score) + String.valueOf(top_gre_score);
         	for (int s : topScores) {
         		deviceId += String.valueOf(s);

@@ -21,34 +21,34 @@ public class ScoreDialog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scoreboard);   
         
-        DBAdapter TaskState = new DBAdapter(this);
+        DBAdapter db = new DBAdapter(this);
     	
-    	TaskState.open();
-    	LevelRecord currentRecord = TaskState.getLevelRecord(Constants.Level.EASY.getDisplayString());   
+    	db.open();
+    	LevelRecord currentRecord = db.getLevelRecord(Constants.Level.EASY.getDisplayString());   
         ((TextView)findViewById(R.id.elementary_score)).
     	    		setText(String.valueOf(currentRecord.getScore()));
         ((TextView)findViewById(R.id.elementary_passes)).
     		setText(String.valueOf(currentRecord.getPasses()));
-    	currentRecord = TaskState.getLevelRecord(Constants.Level.MEDIUM.getDisplayString()); 
+    	currentRecord = db.getLevelRecord(Constants.Level.MEDIUM.getDisplayString()); 
         ((TextView)findViewById(R.id.highschool_score)).
     	    		setText(String.valueOf(currentRecord.getScore()));
         ((TextView)findViewById(R.id.highschool_passes)).
     		setText(String.valueOf(currentRecord.getPasses()));
-    	currentRecord = TaskState.getLevelRecord(Constants.Level.HARDFREE.getDisplayString()); 
+    	currentRecord = db.getLevelRecord(Constants.Level.HARDFREE.getDisplayString()); 
         ((TextView)findViewById(R.id.college_score)).
     	    		setText(String.valueOf(currentRecord.getScore()));
         ((TextView)findViewById(R.id.college_passes)).
     		setText(String.valueOf(currentRecord.getPasses()));
-    	currentRecord = TaskState.getLevelRecord(Constants.Level.SAT.getDisplayString());   
+    	currentRecord = db.getLevelRecord(Constants.Level.SAT.getDisplayString());   
     	top_sat_score = currentRecord.getScore();
         ((TextView)findViewById(R.id.sat_score)).
     	    		setText(String.valueOf(currentRecord.getScore()));
-    	currentRecord = TaskState.getLevelRecord(Constants.Level.ENDLESS.getDisplayString()); 
+    	currentRecord = db.getLevelRecord(Constants.Level.ENDLESS.getDisplayString()); 
         ((TextView)findViewById(R.id.endless_score)).
     	    		setText(String.valueOf(currentRecord.getScore()));
         ((TextView)findViewById(R.id.endless_passes)).
     		setText(String.valueOf(currentRecord.getPasses()));
-        TaskState.close();
+        db.close();
         
         ImageView satBtn = (ImageView) findViewById(R.id.sat_more_btn);  
         satBtn.setOnClickListener(moreSatListener);
