@@ -86,7 +86,7 @@ public class OnlineScoreDialog extends Activity {
     };    
     
     protected void reportOnline() {        	
-    	final String deviceId = getDeviceId_2();
+    	final String deviceId = getOrCreateDeviceId();
     	// the score is sent off the UI thread; its answer is shown on the UI thread
     	new Thread() {
     		public void run() {
@@ -122,7 +122,7 @@ public class OnlineScoreDialog extends Activity {
     	}.start();
     }    
     
-	private synchronized String getDeviceId_2() {
+	private synchronized String getOrCreateDeviceId() {
 		SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", 
 				Context.MODE_PRIVATE);
         String deviceId = settings.getString("deviceId", null);  
