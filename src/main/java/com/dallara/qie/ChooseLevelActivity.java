@@ -193,14 +193,14 @@ public class ChooseLevelActivity extends Activity {
     }
 
     private DialogInterface.OnClickListener upgradeListener = new DialogInterface.OnClickListener() {
-        public void onClick(DialogInterface dialog, int x) {
+        public void onClick(DialogInterface dialog, int which) {
             searchUpgrade();
             dialog.dismiss();
         }
     };
 
     private DialogInterface.OnClickListener startExamListener = new DialogInterface.OnClickListener() {
-        public void onClick(DialogInterface dialog, int x) {
+        public void onClick(DialogInterface dialog, int which) {
             AlertDialog alert = (AlertDialog) dialog;
             alert.dismiss();
 

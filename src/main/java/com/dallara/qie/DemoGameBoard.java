@@ -37,12 +37,12 @@ public class DemoGameBoard extends DemoBoard {
     }
 
     @Override
-    public void playSound(int checkerStatus) {
+    public void playSound(int sound) {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
         }
-        switch(checkerStatus) {
+        switch(sound) {
             case 0: // click
                 mMediaPlayer = MediaPlayer.create(getContext(), R.raw.click);
                 break;

@@ -186,7 +186,7 @@ public class Game extends GameActivity {
 		return keyDown;
 	}
 
-	public void playSound(int count) {
+	public void playSound(int sound) {
 		if (!isSilent) {
 			boolean play = true;
 			try {
@@ -194,7 +194,7 @@ public class Game extends GameActivity {
 					mMediaPlayer.stop();
 					mMediaPlayer.release();
 				}
-				switch (count) {
+				switch (sound) {
 				case -1:
 					mMediaPlayer = MediaPlayer.create(Game.this,R.raw.game_fail);
 					break;

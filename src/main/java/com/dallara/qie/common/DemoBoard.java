@@ -153,5 +153,5 @@ public abstract class DemoBoard extends TableLayout {
 
 	protected abstract AbstractChecker createBrickChecker();
 
-	public abstract void playSound(int num);
+	public abstract void playSound(int sound);
 }

@@ -153,7 +153,7 @@ public abstract class GameActivity extends Activity
     
     protected abstract ImageAdapter createImageAdapter(Level level,MuckStrategy mucker);
     
-    public abstract void playSound(int indx); 
+    public abstract void playSound(int sound); 
                 
     protected abstract void centerChecker(Checker checker);
     
@@ -289,7 +289,7 @@ public abstract class GameActivity extends Activity
     }
     
     
-	protected abstract void failedGame(int ErrorType);
+	protected abstract void failedGame(int gameResults);
 	
 	protected abstract void succeedGame();  
 	
