@@ -516,26 +516,26 @@ public abstract class EliminateStrategy {
 		@Override
 		public void eliminate(Checker checker1, Checker checker2) {
 			int medialElem = board.length / 2 - 1;	
-			int medialElem1 = board[0].getChildCount() / 2 - 1;
+			int medialCol = board[0].getChildCount() / 2 - 1;
 			checker1First = Math.abs(medialElem - checker1.getRow()) < Math.abs(medialElem - checker2.getRow())
-					|| Math.abs(medialElem1 - checker1.getColumn()) < Math.abs(medialElem1 - checker2.getColumn());
+					|| Math.abs(medialCol - checker1.getColumn()) < Math.abs(medialCol - checker2.getColumn());
 			super.eliminate(checker1, checker2);
 		}
 
 		@Override
 		protected void eliminate(Checker checker) {
 			int medialElem = board.length / 2 - 1;
-			int medialElem1 = board[0].getChildCount() / 2 - 1;
+			int medialCol = board[0].getChildCount() / 2 - 1;
 			if (checker.getRow() <= medialElem) {
 				this.collapseUp(checker, medialElem);
 			} else {
 				this.collapseDown(checker, medialElem + 1);
 			}
 
-			if (checker.getColumn() <= medialElem1) {
-				this.collapseHorizontally(checker, true, medialElem1);
+			if (checker.getColumn() <= medialCol) {
+				this.collapseHorizontally(checker, true, medialCol);
 			} else {
-				this.collapseHorizontally(checker, false, medialElem1 + 1);
+				this.collapseHorizontally(checker, false, medialCol + 1);
 			}
 		}
 	}
