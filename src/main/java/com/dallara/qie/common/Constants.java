@@ -105,7 +105,7 @@ public class Constants{
 	public static final String RESUME_FILE_NAME = "PairUpPrefsFile";
 	public static final String RESULT_CODE = "resultCode";
 	
-	public static final String SHUFFLE_PREFERNCE = "shufflePreference";
+	public static final String SHUFFLE_PREFERENCE = "shufflePreference";
 	public static final int NO_SHUFFLE_SET = 0;
 	public static final int AUTO_SHUFFLE = 1;
 	public static final int MANUAL_SHUFFLE = 2;
