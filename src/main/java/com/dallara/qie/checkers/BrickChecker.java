@@ -11,8 +11,8 @@ public class BrickChecker extends VisibleChecker {
 
 	public BrickChecker(Context ctx, int checkerWidth, int checkerHeight) {
 		super(ctx, BRICK_IMAGE_ID, checkerWidth, checkerHeight);
-		backgroundColor = R.drawable.checker_background;
-		setBackgroundResource(backgroundColor);
+		backgroundResId = R.drawable.checker_background;
+		setBackgroundResource(backgroundResId);
 		setImageMatrix(GameAdapter.mtrx);
 		setClickable(false);
 	}

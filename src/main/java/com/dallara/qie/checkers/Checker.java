@@ -63,7 +63,7 @@ public abstract class Checker extends VisibleChecker {
 		if (isMucked) {
 			isMucked = false;
 			setColor(getColor());
-			setBackgroundResource(backgroundColor);
+			setBackgroundResource(backgroundResId);
 		}
 	}
 
@@ -79,7 +79,7 @@ public abstract class Checker extends VisibleChecker {
 	public abstract void highlight();
 	
 	public boolean reset() {
-		setBackgroundResource(backgroundColor);
+		setBackgroundResource(backgroundResId);
 		return true;
 	}
 	

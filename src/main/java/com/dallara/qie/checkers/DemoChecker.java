@@ -27,7 +27,7 @@ public class DemoChecker extends VisibleChecker {
 
 	public DemoChecker(Context ctx, int pictureId, int background, int backgroundSelected) {
 		super(ctx, pictureId, DEMO_CHECKER_SIZE, DEMO_CHECKER_SIZE);
-		this.backgroundColor = background;
+		this.backgroundResId = background;
 		this.backgroundSelected = backgroundSelected;
 		setOnTouchListener(touchListener);
 		reset();
@@ -39,7 +39,7 @@ public class DemoChecker extends VisibleChecker {
 	}
 
 	public void reset() {
-		setBackgroundResource(backgroundColor);
+		setBackgroundResource(backgroundResId);
 	}
 
 }

@@ -12,8 +12,8 @@ public class ImageChecker extends Checker {
 		super(ctx, imageId, checkerWidth, checkerHeight);
 		muckBackground = R.drawable.muck_background;
 		muckedResId = R.drawable.muck;
-		backgroundColor = R.drawable.checker_background;
-		setBackgroundResource(backgroundColor);
+		backgroundResId = R.drawable.checker_background;
+		setBackgroundResource(backgroundResId);
 		setImageMatrix(GameAdapter.mtrx);
 	}
 

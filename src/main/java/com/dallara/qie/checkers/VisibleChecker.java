@@ -4,7 +4,7 @@ import android.content.Context;
 
 public abstract class VisibleChecker extends AbstractChecker {
 
-	protected int backgroundColor;
+	protected int backgroundResId;
 
 	private int color;
 
