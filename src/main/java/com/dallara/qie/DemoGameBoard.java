@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.dallara.qie.checkers.AbstractChecker;
 import com.dallara.qie.checkers.BrickChecker;
 import com.dallara.qie.checkers.DemoChecker;
+import com.dallara.qie.common.Constants;
 import com.dallara.qie.common.DemoBoard;
 
 public class DemoGameBoard extends DemoBoard {
@@ -43,16 +44,16 @@ public class DemoGameBoard extends DemoBoard {
             mMediaPlayer.release();
         }
         switch(sound) {
-            case 0: // click
+            case Constants.CHECKER_SOUND: // click
                 mMediaPlayer = MediaPlayer.create(getContext(), R.raw.click);
                 break;
-            case 1: // elimination
+            case Constants.ELIMINATION_SOUND: // elimination
                 mMediaPlayer = MediaPlayer.create(getContext(), R.raw.eliminate);
                 break;
-            case 2: // error
+            case Constants.ERROR_SOUND: // error
                 mMediaPlayer = MediaPlayer.create(getContext(), R.raw.error);              
                 break;
-            case 1000: // game won
+            case Constants.GAME_PASS_SOUND: // game won
                 mMediaPlayer = MediaPlayer.create(getContext(), R.raw.game_pass);              
                 break;
             default: break;

@@ -195,25 +195,25 @@ public class Game extends GameActivity {
 					mMediaPlayer.release();
 				}
 				switch (sound) {
-				case -1:
+				case Constants.GAME_FAIL_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this,R.raw.game_fail);
 					break;
-				case 1000:
+				case Constants.GAME_PASS_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this,R.raw.game_pass);
 					break;
-				case 0:
+				case Constants.CHECKER_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this, R.raw.click);
 					break;
-				case 1:
+				case Constants.ELIMINATION_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this,R.raw.eliminate);
 					break;
-				case 2:
+				case Constants.ERROR_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this, R.raw.error);
 					break;
-				case 901:
+				case Constants.SHUFFLE_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this, R.raw.shuffle);
 					break;
-				case 902:
+				case Constants.HINT_SOUND:
 					mMediaPlayer = MediaPlayer.create(Game.this, R.raw.hint);
 					break;
 				default:

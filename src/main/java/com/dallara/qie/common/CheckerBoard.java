@@ -198,12 +198,12 @@ public abstract class CheckerBoard extends TableLayout {
     	
     	if (null == sourceChecker) {
 			sourceChecker = checker;
-			game.playSound(0);
+			game.playSound(Constants.CHECKER_SOUND);
 		} else if (sourceChecker.getColor() != checker.getColor()) {
 			// illegal move, clear current selection
 			sourceChecker.reset();
 			sourceChecker = checker;
-			game.playSound(0);
+			game.playSound(Constants.CHECKER_SOUND);
 		} else {
 			int pathLength = validatePath(checker, sourceChecker, true);
 
@@ -223,7 +223,7 @@ public abstract class CheckerBoard extends TableLayout {
 			} else { // not match
 				sourceChecker.reset();
 				checker.reset();
-				game.playSound(2);
+				game.playSound(Constants.ERROR_SOUND);
 			}
 
 			sourceChecker = null;
@@ -596,7 +596,7 @@ public abstract class CheckerBoard extends TableLayout {
 
 		public void run() {
 			try{
-				game.playSound(1);
+				game.playSound(Constants.ELIMINATION_SOUND);
 				int status = validateBoard(false);
 				Message.obtain(validatorHandler, -1, new Integer(status)).sendToTarget();
 			} catch (Exception e) {

@@ -117,7 +117,7 @@ public abstract class DemoBoard extends TableLayout {
 
 		case 5:
 			tips = getResources().getString(tip_5);
-			playSound(1000);
+			playSound(Constants.GAME_PASS_SOUND);
 			this.setVisibility(View.GONE);
 			demoContext.gameOver();
 		default:
@@ -131,17 +131,17 @@ public abstract class DemoBoard extends TableLayout {
 
 		if (sourceChecker == null) {
 			sourceChecker = checker;
-			playSound(0);
+			playSound(Constants.CHECKER_SOUND);
 			
 		} else if (sourceChecker == checker) {
 			sourceChecker.reset();
-			playSound(2);
+			playSound(Constants.ERROR_SOUND);
 			sourceChecker = null;
 			
 		} else {
 			demoContext.eliminate(path);
 			sourceChecker = null;
-			playSound(1);
+			playSound(Constants.ELIMINATION_SOUND);
 		}
 	}
 

@@ -307,7 +307,7 @@ public abstract class GameActivity extends Activity
 	
 	protected void restartGame() { 
 		startTimer();
-		playSound(1000);
+		playSound(Constants.GAME_PASS_SOUND);
 		
 		stats.nextStage();         	
          
@@ -346,7 +346,7 @@ public abstract class GameActivity extends Activity
 			Vibrator vib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 			vib.vibrate(150);
 		}else{
-			playSound(901);
+			playSound(Constants.SHUFFLE_SOUND);
 		}
 		shuffleToast.show();
 		updateShuffleView();
@@ -385,7 +385,7 @@ public abstract class GameActivity extends Activity
 	}
 	
 	public void hint(){
-		playSound(902); 
+		playSound(Constants.HINT_SOUND); 
     	int result = checkerBoard.validateBoard(true);
     	handleBoardValidator(result);
     	stats.updateHintCount();
