@@ -112,8 +112,8 @@ public class ChooseLevelActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == GET_GAME_RESULT) {
-            // 8: the game asked for the upgrade dialog
-            if (resultCode == 8) {
+            // the game asked for the upgrade dialog
+            if (resultCode == Constants.RESULT_UPGRADE) {
                 openUpgradeDialog();
             }
         }

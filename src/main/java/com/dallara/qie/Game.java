@@ -239,7 +239,7 @@ public class Game extends GameActivity {
 
 	protected void failedGame(int gameResults) {
 		this.setResult(gameResults);
-		if (gameResult != 4) {
+		if (gameResult != Constants.RESULT_PAUSE) {
 			updateHighScore(false);
 			Intent i = new Intent(this, GameOver.class);
 			i.putExtra("STATS", stats);
@@ -257,7 +257,7 @@ public class Game extends GameActivity {
 		int resultCode = Activity.RESULT_OK;
 		Level level = stats.getLevel();
 		if (level.isExam()) {
-			resultCode = 7;
+			resultCode = Constants.RESULT_EXAM_DONE;
 		}
 		this.setResult(resultCode);
 		updateHighScore(true);
@@ -335,7 +335,7 @@ public class Game extends GameActivity {
 
 		case R.id.pause_menu:
 			saveStates();
-			gameOver(4);
+			gameOver(Constants.RESULT_PAUSE);
 			selected = true;
 			break;
 

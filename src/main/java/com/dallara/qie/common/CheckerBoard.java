@@ -587,7 +587,7 @@ public abstract class CheckerBoard extends TableLayout {
 					}
 				}
 			}
-			return 5; // no more eliminatable checkers
+			return Constants.RESULT_NEED_SHUFFLE; // no more eliminatable checkers
 		}
 		return -1; // board is empty
 	}

@@ -80,7 +80,7 @@ public abstract class GameActivity extends Activity
         public void onClick(DialogInterface dialog, int which) {
         	dialog.dismiss();
         	saveStates();
-        	gameOver(4);
+        	gameOver(Constants.RESULT_PAUSE);
           }
         };
         
@@ -173,7 +173,7 @@ public abstract class GameActivity extends Activity
     			}
     		}
     		try {
-    			Message.obtain(timeoutHandler,Activity.RESULT_OK,Integer.valueOf(2)).sendToTarget();
+    			Message.obtain(timeoutHandler,Activity.RESULT_OK,Integer.valueOf(Constants.RESULT_TIMEOUT)).sendToTarget();
     		}catch (Exception e) {
     			Log.e("Game", "Problem while sending time out message", e);
     		}
@@ -269,7 +269,7 @@ public abstract class GameActivity extends Activity
 				stats.updateScore(progressBar.getProgress());
 				if(stats.getGameStage()< level.getMaxStage()){
 					if (level == Level.CRAZYFREE) {
-						setResult(8);
+						setResult(Constants.RESULT_UPGRADE);
 						finish();
 					} else {
 						restartGame();
@@ -278,9 +278,9 @@ public abstract class GameActivity extends Activity
 					succeedGame(); 
 				}
 			    break;
-			case 2:
-			case 3:
-			case 4:
+			case Constants.RESULT_TIMEOUT:
+			case Constants.RESULT_NOSHUFFLE:
+			case Constants.RESULT_PAUSE:
 				failedGame(gameResult);
 			default: 
 			}
@@ -339,7 +339,7 @@ public abstract class GameActivity extends Activity
 
 		int remaining_shuffles = stats.updateShuffleCount();
 		if (remaining_shuffles < 0) { 
-			gameOver(3);
+			gameOver(Constants.RESULT_NOSHUFFLE);
 			return;
 		}
 		if (doesVibrate) {
@@ -356,7 +356,7 @@ public abstract class GameActivity extends Activity
 		
 		final int ShuffleAttempt = 10;
 		int i=0;
-		while(i++ < ShuffleAttempt && 5 == checkerBoard.validateBoard(false)){ 
+		while(i++ < ShuffleAttempt && Constants.RESULT_NEED_SHUFFLE == checkerBoard.validateBoard(false)){ 
 			adapter.shuffle();
 		}
 	}
@@ -404,9 +404,9 @@ public abstract class GameActivity extends Activity
     	case -1: // Game Over.  Show the score
     		gameOver(result); 
     		break;
-    	case 5: // No More Match  
+    	case Constants.RESULT_NEED_SHUFFLE: // No More Match  
     		if(stats.getRemainingShuffles() <= 0){
-    			gameOver(3);
+    			gameOver(Constants.RESULT_NOSHUFFLE);
     		}else{
     			if(shufflePref==0){   
     				showShuffleOptions();
