@@ -117,7 +117,7 @@ public class Game extends GameActivity {
 		}
 		isSilent = settings.getBoolean("silentMode", false);
 		doesVibrate = settings.getBoolean("vibrateMode", true);
-		shufflePref = settings.getInt("shufflePreference", 0);
+		shufflePref = settings.getInt("shufflePreference", Constants.NO_SHUFFLE_SET);
 		int numberOfMenuPopups = settings.getInt("numberOfMenuPopups", 0);
 		if (numberOfMenuPopups < 3) {
 			SharedPreferences.Editor editor = settings.edit();
@@ -379,7 +379,7 @@ public class Game extends GameActivity {
 						// 2. Save user preference for this game
 						dialog.dismiss();
 						shuffle();
-						shufflePref = 1;
+						shufflePref = Constants.AUTO_SHUFFLE;
 					}
 				});
 		dialogBuilder.setNegativeButton(R.string.manual,
@@ -388,7 +388,7 @@ public class Game extends GameActivity {
 						// Save user preference for this game; do not
 						// shuffle, wait for the button to be pushed.
 						dialog.dismiss();
-						shufflePref = 2;
+						shufflePref = Constants.MANUAL_SHUFFLE;
 					}
 				});
 		dialogBuilder.setTitle(R.string.needShuffle);

@@ -408,9 +408,9 @@ public abstract class GameActivity extends Activity
     		if(stats.getRemainingShuffles() <= 0){
     			gameOver(Constants.RESULT_NOSHUFFLE);
     		}else{
-    			if(shufflePref==0){   
+    			if(shufflePref==Constants.NO_SHUFFLE_SET){   
     				showShuffleOptions();
-    			}else if(shufflePref==1){
+    			}else if(shufflePref==Constants.AUTO_SHUFFLE){
     				shuffle();
     				checkerBoard.postInvalidate();
     			}else{

@@ -192,8 +192,8 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
     	
     	shuffleBtn = (ToggleButton) dialogView.findViewById(shuffleBtnId);
 	    shufflePref = settings.getInt("shufflePreference", 
-	    		1);
-	    shuffleBtn.setChecked(shufflePref == 1);
+	    		Constants.AUTO_SHUFFLE);
+	    shuffleBtn.setChecked(shufflePref == Constants.AUTO_SHUFFLE);
 		    
 		backgroundColor = settings.getInt("backgroundTheme", 
 				0);            
@@ -301,7 +301,7 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
     		editor.putBoolean("silentMode", isSilent);
     		editor.putBoolean("vibrateMode", doesVibrate);
     		editor.putInt("shufflePreference", (shuffleBtn.isChecked())
-    				? 1 : 2);
+    				? Constants.AUTO_SHUFFLE : Constants.MANUAL_SHUFFLE);
     		editor.putInt("backgroundTheme", 
     				backgroundColor);
     		editor.commit();        	        	
