@@ -109,7 +109,7 @@ public class Game extends GameActivity {
 		updateShuffleView();
 		updateHintView();
 
-		SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", MODE_PRIVATE);
 
 		int backgroundColor = settings.getInt("backgroundTheme", 0);
 		if (backgroundColor != 0) {
@@ -354,7 +354,7 @@ public class Game extends GameActivity {
 		// change sound setting
 		if (flipValue) {
 			isSilent = !isSilent;
-			SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("silentMode", isSilent);
 			editor.commit();

@@ -99,7 +99,7 @@ public class TwitHelper implements Runnable{
 
 	public void run() {
 		try {
-			final SharedPreferences settings = context.getSharedPreferences("DallaRaPrefs" + packageName, 0);
+			final SharedPreferences settings = context.getSharedPreferences("DallaRaPrefs" + packageName, Context.MODE_PRIVATE);
 			long lastTwitterId = settings.getLong("lastTwitterId", 0);
 			
 			StringBuilder sb = new StringBuilder();
@@ -125,7 +125,7 @@ public class TwitHelper implements Runnable{
 		else {
 			try {
 				twitText.append("Follow me @examplestudio\n");
-				final SharedPreferences settings = context.getSharedPreferences("DallaRaPrefs" + packageName, 0);
+				final SharedPreferences settings = context.getSharedPreferences("DallaRaPrefs" + packageName, Context.MODE_PRIVATE);
 				twitText.append(settings.getString("lastTwitterMsg", ""));
 			}
 			catch (Exception e) {

@@ -76,7 +76,7 @@ public final class UpdateHelper implements Runnable {
 			return;
 		}
 
-		SharedPreferences settings = context.getSharedPreferences("DallaRaPrefs" + packageName, 0);
+		SharedPreferences settings = context.getSharedPreferences("DallaRaPrefs" + packageName, Context.MODE_PRIVATE);
 		long lastCheckedVersion = settings.getLong("lastChecked", 0);
 		long currentTime = System.currentTimeMillis() / 1000;
 		boolean shouldNotify = (currentTime - lastCheckedVersion > 60 * 60 * 24 * 3);

@@ -113,7 +113,7 @@ public abstract class GameActivity extends Activity
     	// Restore board from previous states of active application
     	String boardStr=null;
     	
-        SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", MODE_PRIVATE);
 
         if(savedInstanceState!=null){
         	this.stats = (GameStats)savedInstanceState.getParcelable("STATS"); 
@@ -427,7 +427,7 @@ public abstract class GameActivity extends Activity
     
     protected void saveStates(){
 		try{
-        SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", MODE_PRIVATE);
         
     	String stage = "STAGE,"+ stats.getGameStage()+"\n";
     	String timeProg = "timeProgress,"+ progressBar.getProgress()+"\n";
@@ -446,7 +446,7 @@ public abstract class GameActivity extends Activity
     @Override
     public void onStop(){
     	super.onStop();
-    	SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", 0);
+    	SharedPreferences settings = getSharedPreferences("PairUpPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("shufflePreference", shufflePref);
         editor.commit();

@@ -268,7 +268,7 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
             } else {
                 boolean hasShownBCPromo = settings.getBoolean("hasShownBCPromo", false); 
                 int buildVersion = Build.VERSION.SDK_INT;
-                if (!hasShownBCPromo && buildVersion >= 8) {
+                if (!hasShownBCPromo && buildVersion >= Build.VERSION_CODES.FROYO) {
                 	SharedPreferences.Editor editor = settings.edit();
             		editor.putBoolean("hasShownBCPromo", true);
             		editor.commit();        		
