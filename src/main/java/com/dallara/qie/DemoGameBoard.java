@@ -26,7 +26,7 @@ public class DemoGameBoard extends DemoBoard {
     @Override
     protected AbstractChecker createBrickChecker() {
         //TODO: set height dynamically.
-        BrickChecker brickChecker = new BrickChecker(getContext(), 80, 80);
+        BrickChecker brickChecker = new BrickChecker(getContext(), DemoChecker.DEMO_CHECKER_SIZE, DemoChecker.DEMO_CHECKER_SIZE);
         brickChecker.setImageMatrix(mtrx);
         return brickChecker;
     }

@@ -146,7 +146,7 @@ public abstract class DemoBoard extends TableLayout {
 	}
 
 	private AbstractChecker createEmptyChecker() {
-		return new EmptyChecker(getContext(), 80, 80);
+		return new EmptyChecker(getContext(), DemoChecker.DEMO_CHECKER_SIZE, DemoChecker.DEMO_CHECKER_SIZE);
 	}
 
 	protected abstract AbstractChecker createImageChecker();
