@@ -201,10 +201,9 @@ public class ChooseLevelActivity extends Activity {
 
     private DialogInterface.OnClickListener startExamListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-            AlertDialog alert = (AlertDialog) dialog;
-            alert.dismiss();
+            dialog.dismiss();
 
-            GameStats stats = new com.dallara.qie.common.GameStats(difficulty_level);
+            GameStats stats = new GameStats(difficulty_level);
             createNewGame(stats);
 
         }

@@ -93,7 +93,7 @@ public abstract class ImageAdapter {
         if(level==Level.INSANE){ //we want large checker for insane level 
         	checkerWidth = dm.widthPixels/5;
         }else{
-        	checkerWidth = (int)dm.widthPixels/level.getColumns();
+        	checkerWidth = dm.widthPixels/level.getColumns();
         }
         mtrx = new Matrix();
         //If it is higher resolution display, we want a larger icon size

@@ -168,7 +168,7 @@ public abstract class MenuActivity extends Activity implements ColorPickerDialog
     			false);
     	final ImageView soundImg = (ImageView) dialogView.findViewById(soundBtnId);
     	renderSoundImg(soundImg);
-    	soundImg.setOnClickListener(new View.OnClickListener() {;
+    	soundImg.setOnClickListener(new View.OnClickListener() {
     		public void onClick(View v) {
     			isSilent = !isSilent;
     			renderSoundImg(soundImg);
