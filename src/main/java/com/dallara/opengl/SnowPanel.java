@@ -29,14 +29,14 @@ public class SnowPanel extends SurfaceView implements SurfaceHolder.Callback
 
 	private SnowFlake[] snowflakes;
 
-	private int SNOWFLAKE_COUNT = 200;
+	private int flakeCount = 200;
 
 	public void init(int backgroundResourceId, int w, int h, int snowflakeCount)
 	{
 		Bitmap originalBackground = BitmapFactory.decodeResource(getResources(), backgroundResourceId);
 		background = Bitmap.createScaledBitmap(originalBackground, w, h, true);
-		SNOWFLAKE_COUNT = snowflakeCount;
-		snowflakes = new SnowFlake[SNOWFLAKE_COUNT];
+		flakeCount = snowflakeCount;
+		snowflakes = new SnowFlake[flakeCount];
 		for (int i = 0; i < snowflakes.length; i++)
 		{
 			snowflakes[i] = new SnowFlake(w, h);

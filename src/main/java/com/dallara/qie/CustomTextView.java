@@ -23,9 +23,9 @@ public class CustomTextView extends TextView {
     }
 
     private void initStyle(int textColor) {
-        final Typeface CUSTOM_FONT = Typeface.createFromAsset(getContext().getAssets(), "markerfelt.ttf");
+        final Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "markerfelt.ttf");
 
-        setTypeface(CUSTOM_FONT);
+        setTypeface(customFont);
 
         setTextColor(textColor);
     }

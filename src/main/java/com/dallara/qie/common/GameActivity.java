@@ -354,9 +354,9 @@ public abstract class GameActivity extends Activity
 		ImageAdapter adapter = checkerBoard.getAdapter();
 		adapter.shuffle();
 		
-		final int ShuffleAttempt = 10;
+		final int shuffleAttempts = 10;
 		int i=0;
-		while(i++ < ShuffleAttempt && Constants.RESULT_NEED_SHUFFLE == checkerBoard.validateBoard(false)){ 
+		while(i++ < shuffleAttempts && Constants.RESULT_NEED_SHUFFLE == checkerBoard.validateBoard(false)){ 
 			adapter.shuffle();
 		}
 	}
