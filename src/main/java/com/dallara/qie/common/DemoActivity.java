@@ -34,7 +34,7 @@ public class DemoActivity extends Activity{
 		public void onAnimationRepeat(Animation animation) {}
 	
 		public void onAnimationStart(Animation animation) {}
-	};
+	}
 	
 	public Animation pathTextAnim;
 	
