@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.selnotor.appcore.BackClickListener2;
+import com.selnotor.appcore.RetryClickListener;
 
 /** A screen with a content area over which a loading view and an error view (tap to retry) show. */
 public abstract class BaseActivity extends Activity {
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends Activity {
         error.setText("加载失败，点击重试");
         error.setGravity(Gravity.CENTER);
         error.setBackgroundColor(Color.WHITE);
-        error.setOnClickListener(new BackClickListener2(this));
+        error.setOnClickListener(new RetryClickListener(this));
         errorView = error;
         rootLayout.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         rootLayout.addView(errorView, new FrameLayout.LayoutParams(-1, -1));

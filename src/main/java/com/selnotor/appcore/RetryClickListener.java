@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.selnotor.web.BaseActivity;
 
-public class BackClickListener2 implements View.OnClickListener {
+public class RetryClickListener implements View.OnClickListener {
 	final BaseActivity activity;
 	
-	public BackClickListener2(BaseActivity activity){
+	public RetryClickListener(BaseActivity activity){
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(final View paramView) {
+	public void onClick(final View v) {
 		activity.onRetry();
 	}
 }
