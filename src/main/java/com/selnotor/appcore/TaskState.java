@@ -12,11 +12,11 @@ public enum TaskState {
     WAITTING(7, "等待中","等待中", "btn_download.png", false),
 	UNKOWN(-1,"错误","错误","",false);
 	
-	TaskState(int code,String name, String actionLable, String res, boolean clickable) {
+	TaskState(int code,String name, String actionLabel, String res, boolean clickable) {
 		this.code = code;
 		this.stateName = name;
-		this.stateLable = actionLable;
-		this.drawbleRes = res;
+		this.stateLabel = actionLabel;
+		this.drawableRes = res;
 		this.clickable = clickable;
 	}
 
@@ -30,16 +30,16 @@ public enum TaskState {
 	}
 
 	public String toString() {
-		return "CODE:" + this.code + "action:" + this.stateLable;
+		return "CODE:" + this.code + "action:" + this.stateLabel;
 	}
 
 	public int code;
 
 	public String stateName;
 
-	public String stateLable;
+	public String stateLabel;
 	
-	public String drawbleRes;
+	public String drawableRes;
 	
 	public boolean clickable;
 }

@@ -27,7 +27,7 @@ public abstract class BaseBanner  extends FrameLayout {
     /**
      * 配置信息变化广播接收者
      */
-    protected ConfigurationReceiver mConfigrationStateReceiver;// 配置信息广播接收者
+    protected ConfigurationReceiver mConfigurationStateReceiver;// 配置信息广播接收者
 
     private boolean mIsRegister = false;// 是否注册过配置信息接收者
 
@@ -56,25 +56,25 @@ public abstract class BaseBanner  extends FrameLayout {
     }
 
 
-    private synchronized void registerConfigrationStateReceiver(Context context) {
-        if (mConfigrationStateReceiver == null) {
-            mConfigrationStateReceiver = new ConfigurationReceiver();
+    private synchronized void registerConfigurationStateReceiver(Context context) {
+        if (mConfigurationStateReceiver == null) {
+            mConfigurationStateReceiver = new ConfigurationReceiver();
         }
         try {
             if (!mIsRegister) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
-                context.registerReceiver(mConfigrationStateReceiver, intentFilter);
+                context.registerReceiver(mConfigurationStateReceiver, intentFilter);
                 mIsRegister = true;
             }
         } catch (Exception ex) {
         }
     }
 
-    private synchronized void unregisterConfigrationStateReceiver(Context context) {
-        if (mConfigrationStateReceiver != null) {
+    private synchronized void unregisterConfigurationStateReceiver(Context context) {
+        if (mConfigurationStateReceiver != null) {
             if (mIsRegister) {
-                context.unregisterReceiver(mConfigrationStateReceiver);
+                context.unregisterReceiver(mConfigurationStateReceiver);
                 mIsRegister = false;
             }
         }
@@ -87,7 +87,7 @@ public abstract class BaseBanner  extends FrameLayout {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
-            registerConfigrationStateReceiver(getContext());
+            registerConfigurationStateReceiver(getContext());
             if (mIsCreate) {
                 /* 当前banner被创建 */
                 mIsCreate = false;
@@ -100,7 +100,7 @@ public abstract class BaseBanner  extends FrameLayout {
             // 停止轮播
             pauseBanner();
             // 屏蔽配置变化消息接收
-            unregisterConfigrationStateReceiver(getContext());
+            unregisterConfigurationStateReceiver(getContext());
         }
     }
 

@@ -51,9 +51,9 @@ public class StateButton extends TextView {
     public void bindAppInfo(DownloadTask task) {
         appInfo = task;
         if (buttonState == ButtonState.NORMAL) {
-            setText(task.state.stateLable);
+            setText(task.state.stateLabel);
             setCompoundDrawablesWithIntrinsicBounds(null, DrawableLoader.loadDrawable(getContext(),
-                    AdManager.getInstance().getResourceDir(), task.state.drawbleRes), null, null);
+                    AdManager.getInstance().getResourceDir(), task.state.drawableRes), null, null);
             setEnabled(task.state.clickable);
         }
     }
