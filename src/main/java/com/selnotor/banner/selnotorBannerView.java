@@ -76,9 +76,9 @@ public class selnotorBannerView extends RelativeLayout {
     private void init() {
         mWindowManager = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
-        int shortWidth = mWindowManager.getDefaultDisplay().getWidth();
-        int longWidth = mWindowManager.getDefaultDisplay().getHeight();
-        mWidth = longWidth >= shortWidth ? shortWidth : longWidth;
+        int screenWidth = mWindowManager.getDefaultDisplay().getWidth();
+        int screenHeight = mWindowManager.getDefaultDisplay().getHeight();
+        mWidth = screenHeight >= screenWidth ? screenWidth : screenHeight;
         mHeight = (int) (mWidth * PROPORTION);
         setLayoutParams(new FrameLayout.LayoutParams(mWidth, mHeight));
 

@@ -56,7 +56,7 @@ public class selnotorMiniBanner extends BaseBanner {
         ImageLoader.getInstance().displayImage(item.imageUrl, view.getIconView());
     }
 
-    private selnotorMiniBannerView getCurrentBannerView() {
+    private selnotorMiniBannerView getNextBannerView() {
         return mIsFirstViewShow ? mSecondBannerView : mFirstBannerView;
     }
 
@@ -84,7 +84,7 @@ public class selnotorMiniBanner extends BaseBanner {
 
     private void playNext() {
         mCurrentIndex++;
-        bindData(getCurrentBannerView(), mBannerList.get(mCurrentIndex));
+        bindData(getNextBannerView(), mBannerList.get(mCurrentIndex));
         mViewSwitcher.showNext();
         mIsFirstViewShow = !mIsFirstViewShow;
     }
@@ -106,7 +106,7 @@ public class selnotorMiniBanner extends BaseBanner {
             mCurrentIndex = 0;
         } else {
             mCurrentIndex = 0;
-            bindData(getCurrentBannerView(), mBannerList.get(mCurrentIndex));
+            bindData(getNextBannerView(), mBannerList.get(mCurrentIndex));
             mViewSwitcher.showNext();
             mIsFirstViewShow = !mIsFirstViewShow;
         }
