@@ -78,10 +78,10 @@ public class OfferWallTest extends SdkTestBase {
         waitFor("list page", () -> (WALL + PARAMS).equals(web.getLastLoadedUrl()));
 
         WebView child = new WebView(wall);
-        selnotorWebAcitivity.getErrorClient(wall).onPageStarted(child,
+        selnotorWebAcitivity.getMiddleUrlClient(wall).onPageStarted(child,
                 "http://middle/?params=" + Uri.encode("http://localhost/a?x=1"), null);
         assertEquals("http://localhost/a?x=1", web.getLastLoadedUrl());
-        selnotorWebAcitivity.getErrorClient(wall).onPageStarted(child,
+        selnotorWebAcitivity.getMiddleUrlClient(wall).onPageStarted(child,
                 "http://middle2/?params=" + Uri.encode("http://localhost/b"), null);
         assertEquals("http://localhost/b" + PARAMS, web.getLastLoadedUrl());
 

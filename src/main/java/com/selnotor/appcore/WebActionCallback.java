@@ -34,7 +34,7 @@ public class WebActionCallback implements ActionHandler.ActionCallback {
 					selnotorWebAcitivity.getWebView(activity).loadUrl(url);// 加载网页
 			} else {// builtin 回调
 				if (request.action == ActionType.REFRESH.act) {
-					selnotorWebAcitivity.loadAfterLoginVia(activity);
+					selnotorWebAcitivity.loadVia(activity);
 				} else if (request.action == ActionType.BACK.act) {// 选择返回，退出
 					activity.finish();
 				}

@@ -21,7 +21,7 @@ public class WebChromeClientImpl extends WebChromeClient {
 		final WebView targetView = new WebView(activity);
 		selnotorWebAcitivity.setChildWebView(activity, targetView);
 
-		targetView.setWebViewClient(selnotorWebAcitivity.getErrorClient(activity));
+		targetView.setWebViewClient(selnotorWebAcitivity.getMiddleUrlClient(activity));
 		// 重新关联资源
 		final WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 		transport.setWebView(targetView);

@@ -28,7 +28,7 @@ import com.selnotor.appcore.WebUrlCallback;
 public class selnotorWebAcitivity extends BaseActivity {
     private WebView webView;
     private WebView childWebView;
-    private WebViewClient errorClient;
+    private WebViewClient middleUrlClient;
     private VersionStatusChecker statusChecker;
     private DownloadStatusListener statusListener;
     private String initialUrl;
@@ -48,7 +48,7 @@ public class selnotorWebAcitivity extends BaseActivity {
         String bridge = AppContext.getBridgeName();
         webView.addJavascriptInterface(new ActionDispatcher(this, new WebActionCallback(this)),
                 bridge != null ? bridge : "dianjin_web_sdk");
-        errorClient = new WebMiddleUrlClient(this);
+        middleUrlClient = new WebMiddleUrlClient(this);
         statusChecker = new VersionStatusChecker(this);
         statusListener = new DownloadStatusListener(this);
         ActivationManager.getInstance().addTaskListener(statusListener);
@@ -119,7 +119,7 @@ public class selnotorWebAcitivity extends BaseActivity {
         activity.postWithParams(url);
     }
 
-    public static void loadAfterLoginVia(selnotorWebAcitivity activity) {
+    public static void loadVia(selnotorWebAcitivity activity) {
         activity.load();
     }
 
@@ -132,8 +132,8 @@ public class selnotorWebAcitivity extends BaseActivity {
         return activity.webView;
     }
 
-    public static WebViewClient getErrorClient(selnotorWebAcitivity activity) {
-        return activity.errorClient;
+    public static WebViewClient getMiddleUrlClient(selnotorWebAcitivity activity) {
+        return activity.middleUrlClient;
     }
 
     public static void setChildWebView(selnotorWebAcitivity activity, WebView view) {
