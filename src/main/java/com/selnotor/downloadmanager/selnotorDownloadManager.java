@@ -18,11 +18,11 @@ import com.selnotor.appcore.AdManager;
 import com.selnotor.appcore.AssetDrawableUtil;
 import com.selnotor.appcore.BackClickListener;
 import com.selnotor.appcore.DensityUtil;
-import com.selnotor.appcore.DownloadHolder;
 import com.selnotor.appcore.DownloadListAdapter;
+import com.selnotor.appcore.DownloadListRefresher;
+import com.selnotor.appcore.DownloadRestorer;
 import com.selnotor.appcore.DrawableLoader;
 import com.selnotor.appcore.EditClickListener;
-import com.selnotor.appcore.PermissionRequester;
 import com.selnotor.appcore.ThemeConfig;
 
 public class selnotorDownloadManager extends Activity {
@@ -30,7 +30,7 @@ public class selnotorDownloadManager extends Activity {
     private DownloadListAdapter adapter;
     private LinearLayout rootLayout;
     private int mode = 0;
-    private ActivationManager.TaskChangeListener stateListener = new DownloadHolder(this);
+    private ActivationManager.TaskChangeListener stateListener = new DownloadListRefresher(this);
     private TextView editView;
 
     public static ExpandableListView getListView(selnotorDownloadManager instance)
@@ -173,9 +173,9 @@ public class selnotorDownloadManager extends Activity {
         loadDownloads();
     }
 
-    private void requestPermission(Context context) {
-        PermissionRequester helper = new PermissionRequester(this, context);
-        helper.request();
+    private void restoreDownloads(Context context) {
+        DownloadRestorer restorer = new DownloadRestorer(this, context);
+        restorer.restore();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class selnotorDownloadManager extends Activity {
 
     private void loadDownloads() {
         if(!ActivationManager.getInstance().isStarted()) {
-            requestPermission(this);
+            restoreDownloads(this);
         } else {
             bindAdapter();
         }

@@ -3,10 +3,10 @@ package com.selnotor.appcore;
 import com.selnotor.downloadmanager.selnotorDownloadManager;
 
 /** Redraws the download list when a task changes. */
-public class DownloadHolder implements ActivationManager.TaskChangeListener {
+public class DownloadListRefresher implements ActivationManager.TaskChangeListener {
     final selnotorDownloadManager activity;
 
-    public DownloadHolder(selnotorDownloadManager activity) {
+    public DownloadListRefresher(selnotorDownloadManager activity) {
         this.activity = activity;
     }
 

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.selnotor.downloadmanager.selnotorDownloadManager;
 
 /** Readies the download records the download manager needs, then shows them. */
-public class PermissionRequester {
+public class DownloadRestorer {
     final selnotorDownloadManager activity;
     final Context context;
 
-    public PermissionRequester(selnotorDownloadManager activity, Context context) {
+    public DownloadRestorer(selnotorDownloadManager activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
 
-    public void request() {
+    public void restore() {
         ActivationManager.getInstance().restoreOnce(context.getApplicationContext());
         selnotorDownloadManager.refreshList(activity);
     }
