@@ -3,15 +3,15 @@ package com.selnotor.appcore;
 import org.json.JSONObject;
 
 class ActionInstallListener implements ActivationManager.TaskChangeListener {
-    final ActionDispatcher handler;
+    final ActionDispatcher dispatcher;
     final DownloadTask task;
     final ActionHandler.ActionCallback callback;
     final ActionRequest request;
     final JSONObject params;
 
-    ActionInstallListener(ActionDispatcher actionHandler, DownloadTask task,
+    ActionInstallListener(ActionDispatcher dispatcher, DownloadTask task,
             ActionHandler.ActionCallback callback, ActionRequest request, JSONObject params) {
-        this.handler = actionHandler;
+        this.dispatcher = dispatcher;
         this.task = task;
         this.callback = callback;
         this.request = request;

@@ -25,7 +25,7 @@ public class AdManager {
         return getInstance().config;
     }
 
-    public static AppListReporter getChannelManager() {
+    public static AppListReporter getAppListReporter() {
         return getInstance().reporter;
     }
 

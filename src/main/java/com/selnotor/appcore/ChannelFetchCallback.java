@@ -13,7 +13,7 @@ class ChannelFetchCallback implements ResultCallback<ChannelInfo> {
 
     @Override
     public void onSuccess(ChannelInfo info) {
-        config.adStatusHolder = info;
+        config.channelInfo = info;
         config.saveRefreshAdState(context);
     }
 

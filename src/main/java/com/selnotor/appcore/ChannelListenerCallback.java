@@ -13,7 +13,7 @@ class ChannelListenerCallback implements ResultCallback<ChannelInfo> {
 
     @Override
     public void onSuccess(ChannelInfo info) {
-        config.adStatusHolder = info;
+        config.channelInfo = info;
         listener.onSuccess(info.showWall);
     }
 

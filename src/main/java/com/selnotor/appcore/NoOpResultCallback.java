@@ -1,10 +1,10 @@
 package com.selnotor.appcore;
 
 class NoOpResultCallback implements ResultCallback<Object> {
-	final AppListReporter scanner;
+	final AppListReporter reporter;
 
-	NoOpResultCallback(final AppListReporter scanner) {
-		this.scanner = scanner;
+	NoOpResultCallback(final AppListReporter reporter) {
+		this.reporter = reporter;
 	}
 	@Override
 	public void onSuccess(final Object params) {

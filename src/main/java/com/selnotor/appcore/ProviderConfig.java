@@ -26,7 +26,7 @@ public class ProviderConfig extends BaseModule {
 	private int channelId;
 
 	private RequestParams requestConfig;
-	ChannelInfo adStatusHolder;
+	ChannelInfo channelInfo;
 
 	int theme;
 
@@ -56,7 +56,7 @@ public class ProviderConfig extends BaseModule {
 
 	final void saveRefreshAdState(Context context) {
 		final SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		preferences.edit().putString(refreshAdStateKey, adStatusHolder.refreshAdState).commit();
+		preferences.edit().putString(refreshAdStateKey, channelInfo.refreshAdState).commit();
 	}
 
 	public String getExtraTag() {
@@ -66,14 +66,14 @@ public class ProviderConfig extends BaseModule {
 	public String getRefreshAdState(final Context context) {
 		String state = null;
 
-		if (adStatusHolder == null) {
+		if (channelInfo == null) {
 			final SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			state = preferences.getString(refreshAdStateKey, "");
 			if (TextUtils.isEmpty(state)) {
 				state = "finish";
 			}
 		} else {
-			state = adStatusHolder.refreshAdState;
+			state = channelInfo.refreshAdState;
 		}
 
 		return state;
