@@ -173,7 +173,7 @@ public class ActivationManager {
             }
             for (int i = downloading.size() -1; i >=0; i--) {
                 DownloadTask task = downloading.get(i);
-                if (task.state == TaskState.DOWNLOADING || task.state == TaskState.FAILED && task.errorCode == 6) {
+                if (task.state == TaskState.DOWNLOADING || task.state == TaskState.FAILED && task.errorCode == DownloadEngine.ERROR_NETWORK) {
                     startTask(context, task);
                 }
             }
@@ -467,10 +467,10 @@ public class ActivationManager {
 
         private void showFailure(Context context, int code, String name) {
             switch (code) {
-                case 6 :
+                case DownloadEngine.ERROR_NETWORK :
                 	ToastUtil.showToast(context, name + "下载失败，请检查网络");
                     break;
-                case 4 :
+                case DownloadEngine.ERROR_STORAGE :
                 	ToastUtil.showToast(context, name + "下载失败，内部存储空间不足");
                     break;
                 default :

@@ -17,7 +17,7 @@ public class BannerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1001) {
+        if (msg.what == BaseBanner.HANDLER_MSG_NEXT) {
             banner.showNext();
             banner.resumeBannerDelay();
         }

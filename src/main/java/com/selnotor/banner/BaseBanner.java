@@ -16,7 +16,7 @@ import com.selnotor.appcore.BannerHandler;
 public abstract class BaseBanner  extends FrameLayout {
 
     /* 自动轮播消息码 */
-    private static final int HANDLER_MSG_NEXT = 1001;
+    public static final int HANDLER_MSG_NEXT = 1001;
 
     public ViewSwitcher mViewSwitcher;
 
