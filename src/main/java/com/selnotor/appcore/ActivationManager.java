@@ -68,11 +68,11 @@ public class ActivationManager {
     private void showProgressNotification(Context context) {
         try {
             int icon = android.R.drawable.stat_sys_download;
-            int doming = getDownloadingTasks().size();
+            int doing = getDownloadingTasks().size();
             int done = getHistoryTasks().size();
-            String tickerText = String.format("\u8fdb\u884c\u4e2d%s\u4e2a\uff0c\u5df2\u5b8c\u6210%s\u4e2a\uff0c\u70b9\u51fb\u67e5\u770b", doming, done);
+            String tickerText = String.format("\u8fdb\u884c\u4e2d%s\u4e2a\uff0c\u5df2\u5b8c\u6210%s\u4e2a\uff0c\u70b9\u51fb\u67e5\u770b", doing, done);
 
-            if (doming != 0 || done != 0) {
+            if (doing != 0 || done != 0) {
             	String appName = context.getPackageManager()
                         .getApplicationLabel(context.getApplicationInfo()).toString();
                 PendingIntent contentIntent = null;
@@ -81,7 +81,7 @@ public class ActivationManager {
                     contentIntent = PendingIntent.getActivity(context, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
                 }
                 Notification notification = new Notification.Builder(context)
-                        .setSmallIcon(doming == 0 ? android.R.drawable.stat_sys_download_done : icon)
+                        .setSmallIcon(doing == 0 ? android.R.drawable.stat_sys_download_done : icon)
                         .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).setTicker(tickerText)
                         .setContentTitle(appName).setContentText(tickerText).setContentIntent(contentIntent).build();
                 NotificationManager mNotificationManager = (NotificationManager) context
@@ -239,11 +239,11 @@ public class ActivationManager {
     public synchronized void startTask(Context context, DownloadTask task) {
         if (task != null && !TextUtils.isEmpty(task.downloadUrl)) {
             if (!downloading.contains(task)) {
-                DownloadTask wrap = findTaskByUrl(task.downloadUrl);
-                if (wrap == null) {
+                DownloadTask existing = findTaskByUrl(task.downloadUrl);
+                if (existing == null) {
                     addDownloading(context, task);
                 } else {
-                    task = wrap;
+                    task = existing;
                 }
             }
             if (task.state == TaskState.DISPLAY) {
@@ -338,10 +338,10 @@ public class ActivationManager {
     }
 
     public void onInstalled(Context context, String packageName) {
-        DownloadTask history = findHistoryByPackage(packageName);
-        if (history != null) {
-            history.state = TaskState.INSTALLED;
-            notifyListeners(history);
+        DownloadTask finished = findHistoryByPackage(packageName);
+        if (finished != null) {
+            finished.state = TaskState.INSTALLED;
+            notifyListeners(finished);
             saveHistory(context);
         }
         DownloadTask task = findInstallingByPackage(packageName);
