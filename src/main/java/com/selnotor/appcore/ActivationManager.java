@@ -139,8 +139,7 @@ public class ActivationManager {
 
     @SuppressWarnings("unchecked")
     private List<DownloadTask> loadDownloading(Context context) {
-        List<DownloadTask> loaded = (List<DownloadTask>) ObjectStore.load(PathUtil.getDataDir(context) + "downloading");
-        return loaded;
+        return (List<DownloadTask>) ObjectStore.load(PathUtil.getDataDir(context) + "downloading");
     }
 
     private void removeDownloading(Context context, DownloadTask task) {
@@ -151,8 +150,7 @@ public class ActivationManager {
 
     @SuppressWarnings("unchecked")
     private List<DownloadTask> loadHistory(Context context) {
-        List<DownloadTask> loaded = (List<DownloadTask>) ObjectStore.load(PathUtil.getDataDir(context) + "history");
-        return loaded;
+        return (List<DownloadTask>) ObjectStore.load(PathUtil.getDataDir(context) + "history");
     }
 
     private void addHistory(Context context, DownloadTask task) {

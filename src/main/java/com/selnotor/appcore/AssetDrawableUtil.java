@@ -48,12 +48,9 @@ public class AssetDrawableUtil {
         view.setBackgroundDrawable(stateListDrawable);
     }
 
-    public static void setStateDrawableBackground(Context context, View view, Drawable pressedDrawable, Drawable normalDrawable, Drawable disableDrawable) {
+    public static void setStateDrawableBackground(Context context, View view, Drawable pressed, Drawable normal, Drawable disable) {
         // 新建 StateListDrawable 对象,用以放置图片
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable pressed = pressedDrawable;
-        Drawable normal = normalDrawable;
-        Drawable disable = disableDrawable;
 
         // 放置 Drawable
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
