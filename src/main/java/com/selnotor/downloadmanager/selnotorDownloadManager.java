@@ -65,7 +65,7 @@ public class selnotorDownloadManager extends Activity {
         //添加分隔线
         View dividerView = new View(this);
         dividerView.setBackgroundColor(ThemeConfig.ColorPalette.dividerColor);
-        rootLayout.addView(dividerView,-1,1);
+        rootLayout.addView(dividerView,LinearLayout.LayoutParams.MATCH_PARENT,1);
         //记录列表
         listView = createListView();
         rootLayout.addView(listView,createRootParams());
@@ -154,11 +154,11 @@ public class selnotorDownloadManager extends Activity {
     }
 
     private LinearLayout.LayoutParams createTitleParams() {
-        return new LinearLayout.LayoutParams(-1,DensityUtil.dip2px(this,48f));
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtil.dip2px(this,48f));
     }
 
     private LinearLayout.LayoutParams createRootParams() {
-        return new LinearLayout.LayoutParams(-1,-1);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class CustomProgressBar extends FrameLayout {
         progressImage.setVisibility(INVISIBLE);
         backgroundImage = new ImageView(context);
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        addView(backgroundImage,new LayoutParams(-1,-1));
-        addView(progressImage,new LayoutParams(-2,-1));
+        addView(backgroundImage,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
+        addView(progressImage,new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT));
     }
 
     public static void redrawProgress(CustomProgressBar instance) {
@@ -40,7 +40,7 @@ public class CustomProgressBar extends FrameLayout {
             if(progressImage.getVisibility() != View.VISIBLE) {
                 progressImage.setVisibility(View.VISIBLE);
             }
-            LayoutParams lp = new LayoutParams(currentWidth,-1);
+            LayoutParams lp = new LayoutParams(currentWidth,LayoutParams.MATCH_PARENT);
             progressImage.setLayoutParams(lp);
         }
         else if(progressImage.getVisibility() == View.VISIBLE) {

@@ -40,7 +40,7 @@ public class ItemView extends LinearLayout{
 
         //初始化行布局
         RelativeLayout layout = new RelativeLayout(context);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context,68f)));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context,68f)));
         defaultIcon = DrawableLoader.loadDrawable(getContext(), AdManager.getInstance().getResourceDir(), "default_icon.png");
 
         //初始化三个组件

@@ -30,14 +30,14 @@ public abstract class BaseActivity extends Activity {
         error.setBackgroundColor(Color.WHITE);
         error.setOnClickListener(new RetryClickListener(this));
         errorView = error;
-        rootLayout.addView(loadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        rootLayout.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        rootLayout.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         hideLoading();
         errorView.setVisibility(View.GONE);
     }
 
     protected void setContent(View content) {
-        rootLayout.addView(content, 0, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(content, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showLoading() {
