@@ -21,17 +21,17 @@ public class AssetDrawableUtil {
             assetManager = context.getResources().getAssets();
         }
         InputStream is;
-        BitmapDrawable newBD = null;
+        BitmapDrawable drawable = null;
         try {
             is = assetManager.open(assetPath);
-            newBD = new BitmapDrawable(BitmapFactory.decodeStream(is));
+            drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return newBD;
+        return drawable;
     }
 
     public static void setStateColorBackground(Context context, View view, int pressedColor, int normalColor, int disableColor) {
@@ -62,14 +62,14 @@ public class AssetDrawableUtil {
 
     public static Drawable loadFileDrawable(Context context, String path) {
         InputStream is;
-        BitmapDrawable newBD = null;
+        BitmapDrawable drawable = null;
         try {
             is = new FileInputStream(path);
-            newBD = new BitmapDrawable(BitmapFactory.decodeStream(is));
+            drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
             is.close();
         } catch (IOException e) {
         } catch (Exception e) {
         }
-        return newBD;
+        return drawable;
     }
 }
