@@ -21,17 +21,17 @@ public class AssetDrawableUtil {
             assetManager = context.getResources().getAssets();
         }
         InputStream is;
-        BitmapDrawable newBD = null;
+        BitmapDrawable drawable = null;
         try {
             is = assetManager.open(assetPath);
-            newBD = new BitmapDrawable(BitmapFactory.decodeStream(is));
+            drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return newBD;
+        return drawable;
     }
 
     public static void setStateColorBackground(Context context, View view, int pressedColor, int normalColor, int disableColor) {
@@ -48,12 +48,9 @@ public class AssetDrawableUtil {
         view.setBackgroundDrawable(stateListDrawable);
     }
 
-    public static void setStateDrawableBackground(Context context, View view, Drawable pressedDrawable, Drawable normalDrawable, Drawable disableDrawable) {
+    public static void setStateDrawableBackground(Context context, View view, Drawable pressed, Drawable normal, Drawable disable) {
         // 新建 StateListDrawable 对象,用以放置图片
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable pressed = pressedDrawable;
-        Drawable normal = normalDrawable;
-        Drawable disable = disableDrawable;
 
         // 放置 Drawable
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
@@ -65,14 +62,14 @@ public class AssetDrawableUtil {
 
     public static Drawable loadFileDrawable(Context context, String path) {
         InputStream is;
-        BitmapDrawable newBD = null;
+        BitmapDrawable drawable = null;
         try {
             is = new FileInputStream(path);
-            newBD = new BitmapDrawable(BitmapFactory.decodeStream(is));
+            drawable = new BitmapDrawable(BitmapFactory.decodeStream(is));
             is.close();
         } catch (IOException e) {
         } catch (Exception e) {
         }
-        return newBD;
+        return drawable;
     }
 }
