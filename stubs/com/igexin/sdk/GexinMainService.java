@@ -17,7 +17,7 @@ import sdk.core.protocol.message.packet.PacketBase;
 import sdk.framework.base.dispatch.TaskDispatcher;
 import sdk.framework.base.log.Logger;
 import sdk.net.connect.ConnectionFactory;
-import sdk.net.packet.AckPacket2;
+import sdk.net.packet.LoginAckPacket;
 import sdk.net.packet.ThreeStringPacket;
 import sdk.push.core.service.common.DbOperation;
 import sdk.push.core.service.config.ConnectionState;
@@ -132,10 +132,10 @@ public class GexinMainService extends Service implements ConnectionCallback {
 
 	@Override
 	public void onPacket(PacketBase packet) {
-		if (packet instanceof AckPacket2) {
-			AckPacket2 ack = (AckPacket2) packet;
+		if (packet instanceof LoginAckPacket) {
+			LoginAckPacket ack = (LoginAckPacket) packet;
 			if (ack.statusCode == 0) {
-				ConnectionState.clientId = ack.label;
+				ConnectionState.clientId = ack.clientId;
 				new LoginTask(this, false, d).execute();
 			}
 		} else {

@@ -50,7 +50,7 @@ public class SocketConnection implements Connection {
 		case 24: return new PubRelPacket();
 		case 25: return new SendPacket();
 		case 26: return new ReplyPacket();
-		case 29: return new AckPacket2();
+		case 29: return new LoginAckPacket();
 		case 48: return new BytesPacket();
 		case 49: return new RawBytesPacket();
 		default: return null;

@@ -4,12 +4,12 @@ import sdk.core.net.io.ByteUtils;
 import sdk.core.protocol.message.packet.PacketBase;
 import sdk.base.protocol.wire.packet.ProtocolConfig;
 
-public class AckPacket2 extends PacketBase {
+public class LoginAckPacket extends PacketBase {
 
-  public String label;
+  public String clientId;
   public int statusCode;
 
-  public AckPacket2() {
+  public LoginAckPacket() {
     super();
     type = 29;
   }
@@ -21,7 +21,7 @@ public class AckPacket2 extends PacketBase {
     
     tLen = pBuf[pos] & 0xFF;
     pos += 1;
-    label = new String(pBuf, pos, tLen);
+    clientId = new String(pBuf, pos, tLen);
     pos += tLen;
     
     statusCode = ByteUtils.readShort(pBuf, pos);
