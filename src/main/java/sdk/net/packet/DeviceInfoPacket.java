@@ -3,7 +3,7 @@ package sdk.net.packet;
 import sdk.core.net.io.ByteUtils;
 import sdk.core.protocol.message.packet.PacketBase;
 
-public class ClientInfoPacket2 extends PacketBase {
+public class DeviceInfoPacket extends PacketBase {
 
   public String token;
   public String deviceId;
@@ -11,7 +11,7 @@ public class ClientInfoPacket2 extends PacketBase {
   public String externalIp;
   public String appVersionCode;
 
-  public ClientInfoPacket2() {
+  public DeviceInfoPacket() {
     super();
     type = 28;
   }
