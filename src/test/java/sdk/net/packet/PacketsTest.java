@@ -143,6 +143,6 @@ public class PacketsTest {
 		PubRecPacket pubRec = new PubRecPacket();
 		pubRec.messageId = 2;
 		assertEquals(2, roundTrip(pubRec, new PubRecPacket()).messageId);
-		assertEquals(0, new PushRequest().encode().length);
+		assertEquals(0, new HeartbeatPacket().encode().length);
 	}
 }

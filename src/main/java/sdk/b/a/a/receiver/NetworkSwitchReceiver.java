@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.igexin.sdk.GexinMainService;
 
-import sdk.net.packet.PushRequest;
+import sdk.net.packet.HeartbeatPacket;
 import sdk.push.core.service.config.ConnectionState;
 import sdk.push.core.service.config.ServiceConstants;
-import sdk.b.a.a.task.ServiceRefreshTask;
+import sdk.b.a.a.task.HeartbeatCallback;
 import sdk.push.service.core.task.heartbeat.HeartbeatEvent;
 import sdk.push.service.core.task.heartbeat.HeartbeatManager;
 import sdk.framework.base.dispatch.TaskDispatcher;
@@ -37,8 +37,8 @@ public class NetworkSwitchReceiver extends BroadcastReceiver
                 ConnectionState.lastSwitchTime = System.currentTimeMillis();
                 if ((GexinMainService.o() != null) && (GexinMainService.o().a != null) && (GexinMainService.a() != null))
                 {
-                    TaskDispatcher.getInstance().send(ServiceConstants.serverAddress, 3, GexinMainService.a(), new PushRequest(), false,
-                            15, new ServiceRefreshTask(GexinMainService.o()));
+                    TaskDispatcher.getInstance().send(ServiceConstants.serverAddress, 3, GexinMainService.a(), new HeartbeatPacket(), false,
+                            15, new HeartbeatCallback(GexinMainService.o()));
                 }
             }
 

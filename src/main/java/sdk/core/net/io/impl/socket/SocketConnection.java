@@ -34,7 +34,7 @@ public class SocketConnection implements Connection {
 
 	public static PacketBase create(int type) {
 		switch (type) {
-		case 0: return new PushRequest();
+		case 0: return new HeartbeatPacket();
 		case 4: return new ClientInfoPacket();
 		case 5: return new ConnectPacket();
 		case 7: return new ContentPacket();

@@ -5,10 +5,10 @@ import com.igexin.sdk.GexinMainService;
 import java.util.concurrent.TimeUnit;
 
 import sdk.framework.base.log.Logger;
-import sdk.net.packet.PushRequest;
+import sdk.net.packet.HeartbeatPacket;
 import sdk.push.core.service.config.ConnectionState;
 import sdk.push.core.service.config.ServiceConstants;
-import sdk.b.a.a.task.ServiceRefreshTask;
+import sdk.b.a.a.task.HeartbeatCallback;
 
 public class HeartbeatJob extends ScheduledTask {
 
@@ -24,8 +24,8 @@ public class HeartbeatJob extends ScheduledTask {
 	@Override
 	protected void perform() {
 		if (ConnectionState.online) {
-			PushRequest req = new PushRequest();
-			ServiceRefreshTask callback = new ServiceRefreshTask(service);
+			HeartbeatPacket req = new HeartbeatPacket();
+			HeartbeatCallback callback = new HeartbeatCallback(service);
 			service.a.send(ServiceConstants.serverAddress, 3, GexinMainService.a(), req, false,
 					15, callback);
 			service.p();
@@ -39,7 +39,7 @@ public class HeartbeatJob extends ScheduledTask {
 		return -2147483642;
 	}
 	
-	public void onIdle() {
+	public void onHeartbeatOk() {
 		HeartbeatManager.getInstance().onEvent(HeartbeatEvent.HEARTBEAT_OK);
 	}
 

@@ -5,9 +5,9 @@ import sdk.core.protocol.message.packet.PacketBase;
 /**
  * The empty keep-alive (heartbeat) packet.
  */
-public class PushRequest extends PacketBase {
+public class HeartbeatPacket extends PacketBase {
 
-	public PushRequest() {
+	public HeartbeatPacket() {
 		type = 0;
 	}
 

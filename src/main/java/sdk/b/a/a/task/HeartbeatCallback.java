@@ -8,14 +8,14 @@ import sdk.framework.base.task.TaskCallback;
 import sdk.push.service.core.task.heartbeat.HeartbeatEvent;
 import sdk.push.service.core.task.heartbeat.HeartbeatManager;
 
-public class ServiceRefreshTask extends TaskCallback
+public class HeartbeatCallback extends TaskCallback
 {
     GexinMainService service;
 
-    public ServiceRefreshTask(GexinMainService paramGexinMainService)
+    public HeartbeatCallback(GexinMainService service)
     {
         this.active = true;
-        this.service = paramGexinMainService;
+        this.service = service;
     }
 
     public void complete()
@@ -23,16 +23,16 @@ public class ServiceRefreshTask extends TaskCallback
         super.complete();
     }
 
-    public void onSuccess(NetTask paramNetTask)
+    public void onSuccess(NetTask task)
     {
         if (ConnectionState.online)
         {
-            GexinMainService.k.onIdle();
+            GexinMainService.k.onHeartbeatOk();
         }
         complete();
     }
 
-    public void onFailure(NetTask paramNetTask)
+    public void onFailure(NetTask task)
     {
         HeartbeatManager.getInstance().onEvent(HeartbeatEvent.NETWORK_ERROR);
     }
