@@ -6,7 +6,7 @@ import sdk.base.framework.task.ExecutionContext;
 import sdk.framework.base.task.NetTask;
 import sdk.push.core.service.config.ConnectionState;
 import sdk.push.core.service.support.ReconnectRequest;
-import sdk.b.a.a.task.db.PingMessage;
+import sdk.b.a.a.task.db.DbChainTask;
 import sdk.b.a.a.task.db.DbEvent;
 
 public class RetryTask extends ServiceTask {
@@ -17,11 +17,11 @@ public class RetryTask extends ServiceTask {
       super(service);
    }
 
-   private void sendPing(){
-      PingMessage ping = new PingMessage(this.service);
-      ping.addOperation(this.service.h);
-      ping.addOperation(this.service.i);
-      this.service.a.submit(ping, false, true);
+   private void runDbChain(){
+      DbChainTask chain = new DbChainTask(this.service);
+      chain.addOperation(this.service.h);
+      chain.addOperation(this.service.i);
+      this.service.a.submit(chain, false, true);
    }
 
    @Override
@@ -30,7 +30,7 @@ public class RetryTask extends ServiceTask {
          this.reconnecting = true;
          this.start();
       }else{
-         this.sendPing();
+         this.runDbChain();
       }
    }
 
@@ -47,14 +47,14 @@ public class RetryTask extends ServiceTask {
 
    @Override
    public boolean onResponse(NetTask task, ExecutionContext context){
-      if(task instanceof PingMessage){
+      if(task instanceof DbChainTask){
          ++this.failCount;
-         // give up after more than five failed pings
+         // give up after more than five failed runs
          if(this.failCount > 5){
             this.reconnecting = false;
             this.start();
          }else {
-            this.sendPing();
+            this.runDbChain();
          }
          return false;
       }
@@ -67,9 +67,9 @@ public class RetryTask extends ServiceTask {
          ConnectionState.setLastAttemptTime(System.currentTimeMillis());
       }
 
-      PingMessage ping = new PingMessage(this.service);
-      ping.addOperation(this.service.j);
-      this.service.a.submit(ping, false, true);
+      DbChainTask chain = new DbChainTask(this.service);
+      chain.addOperation(this.service.j);
+      this.service.a.submit(chain, false, true);
       if(ConnectionState.online){
          if(!ConnectionState.loginRequested){
             ConnectionState.loginRequested = true;

@@ -14,28 +14,28 @@ import sdk.framework.base.dispatch.TaskDispatcher;
 import sdk.framework.base.log.Logger;
 import sdk.framework.base.task.NetTask;
 
-public class PingMessage extends NetTask
+public class DbChainTask extends NetTask
 {
     Context context;
     protected SQLiteDatabase database;
     protected Cursor cursor;
     List operations;
-    boolean flag;
+    boolean reset;
 
-    public PingMessage(Context paramContext)
+    public DbChainTask(Context context)
     {
         super(1);
-        this.context = paramContext;
+        this.context = context;
         this.operations = new LinkedList();
     }
 
-    public void addOperation(DbOperation paramDbOperation)
+    public void addOperation(DbOperation operation)
     {
-        this.operations.add(paramDbOperation);
+        this.operations.add(operation);
     }
 
-    public void setFlag(boolean paramBoolean) {
-        this.flag = paramBoolean;
+    public void setReset(boolean reset) {
+        this.reset = reset;
     }
 
     public final int getTypeId() {
@@ -70,7 +70,7 @@ public class PingMessage extends NetTask
         for (Iterator it = operations.iterator(); it.hasNext(); )
         {
             DbOperation op = (DbOperation)it.next();
-            if (this.flag)
+            if (this.reset)
                 op.onReset(this.database);
             else
                 op.onLoad(this.database, this.cursor);
