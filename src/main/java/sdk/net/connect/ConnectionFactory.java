@@ -22,7 +22,7 @@ public class ConnectionFactory implements ChannelFactory {
 	}
 
 
-	public Connection createConnection(String uri, Integer timeout, final ConnectionCallback connection) {
+	public Connection createConnection(String uri, Integer timeout, final ConnectionCallback callback) {
 
 		Connection connectImpl = null;
 		if(uri.startsWith("socket")) {
@@ -30,7 +30,7 @@ public class ConnectionFactory implements ChannelFactory {
 			if(connectivityManager!=null){
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				if(networkInfo!=null && networkInfo.isAvailable()){
-					connectImpl = new SocketConnection(uri, connection);
+					connectImpl = new SocketConnection(uri, callback);
 				}
 			}
 		}else if(uri.startsWith("disConnect")){

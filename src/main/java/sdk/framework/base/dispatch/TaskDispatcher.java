@@ -115,13 +115,13 @@ public class TaskDispatcher implements ExecutionContext {
 	}
 
 	// Writes the packet through the connection on the worker and tells the callback how it went.
-	public void send(String uri, int priority, final Connection codec, final PacketBase packet, boolean wait,
+	public void send(String uri, int priority, final Connection connection, final PacketBase packet, boolean wait,
 			int timeout, final TaskCallback callback) {
 		submit(new NetTask(priority) {
 			@Override
 			public void process() throws IOException {
 				try {
-					codec.write(packet);
+					connection.write(packet);
 				} catch (IOException e) {
 					if (callback != null) {
 						callback.onFailure(this);

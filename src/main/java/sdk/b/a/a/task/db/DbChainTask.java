@@ -88,7 +88,7 @@ public class DbChainTask extends NetTask
             {
                 this.cursor.close();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
     }

@@ -19,17 +19,17 @@ public abstract class DbTask extends NetTask
     public DbEvent nextTask;
     protected ContentValues values;
 
-    public DbTask(Context paramContext)
+    public DbTask(Context context)
     {
         super(1);
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public DbTask(Context paramContext, ContentValues paramContentValues)
+    public DbTask(Context context, ContentValues values)
     {
         super(1);
-        this.context = paramContext;
-        this.values = paramContentValues;
+        this.context = context;
+        this.values = values;
     }
 
     public abstract void execute();
@@ -66,9 +66,9 @@ public abstract class DbTask extends NetTask
             {
                 this.cursor.close();
             }
-            catch (Exception localException) {
+            catch (Exception e) {
                 Logger.debug("GexinSdk", "@@@ close cursor exception.");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -16,13 +16,13 @@ class ResourceDownloadTask extends DownloadRequest {
 	// 重试计数器
 	int retryCount;
 
-	public ResourceDownloadTask(String url, String path, String k, int count) {
+	public ResourceDownloadTask(String url, String filePath, String key, int retryCount) {
 		super(url);
 
 		this.url = url;
-		this.filePath = path;
-		this.key = k;
-		this.retryCount = count;
+		this.filePath = filePath;
+		this.key = key;
+		this.retryCount = retryCount;
 	}
 
 	@Override

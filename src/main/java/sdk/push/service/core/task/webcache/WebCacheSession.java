@@ -44,18 +44,18 @@ class WebCacheSession {
 	static String cacheRoot = "/sdcard/Sdk/WebCache/";
 	static String indexFileName = "1.html";
 
-	WebCacheSession(String k, String u, TaskDispatcher dispatcher, int pri, ResultListener listener) {
-		this.key = k;
-		this.url = u;
+	WebCacheSession(String key, String url, TaskDispatcher dispatcher, int priority, ResultListener listener) {
+		this.key = key;
+		this.url = url;
 		this.dispatcher = dispatcher;
-		this.priority = pri;
+		this.priority = priority;
 		this.listener = listener;
 	}
 
 	// 派发事件到listener中
-	void notifyResult(SessionResult sr, Exception e) {
+	void notifyResult(SessionResult result, Exception e) {
 		this.finished = true;
-		this.listener.onResult(sr, key, url, localPath, e);
+		this.listener.onResult(result, key, url, localPath, e);
 	}
 
 	boolean isFinished() {
@@ -113,10 +113,10 @@ class WebCacheSession {
 
 			switch (request.getTypeId()) {
 			case 559106: {
-				ResourceDownloadTask t = (ResourceDownloadTask) request;
-				if (t.retryCount < 3) {
-					ResourceDownloadTask task2 = new ResourceDownloadTask(t.url, t.filePath, key, t.retryCount + 1);
-					RequestWrapper wrapper = new RequestWrapper(task2);
+				ResourceDownloadTask failed = (ResourceDownloadTask) request;
+				if (failed.retryCount < 3) {
+					ResourceDownloadTask retry = new ResourceDownloadTask(failed.url, failed.filePath, key, failed.retryCount + 1);
+					RequestWrapper wrapper = new RequestWrapper(retry);
 					dispatcher.submit(wrapper, false, true);
 				} else {
 					failedCount++;

@@ -38,13 +38,12 @@ public class ImageDownloadRequest extends DownloadRequest
 
     private void createDirectory(String key)
     {
-        File _file;
-        _file = new File("/sdcard/Sdk/ImgCache/");
-        if (!_file.exists())
-            _file.mkdirs();
-        _file = new File("/sdcard/Sdk/ImgCache/" + key + "/");
-        if (!_file.exists())
-            _file.mkdirs();
+        File dir = new File("/sdcard/Sdk/ImgCache/");
+        if (!dir.exists())
+            dir.mkdirs();
+        dir = new File("/sdcard/Sdk/ImgCache/" + key + "/");
+        if (!dir.exists())
+            dir.mkdirs();
     }
 
     public final int getTypeId() {
