@@ -22,8 +22,7 @@ public class AckPacket extends PacketBase {
 	}
 	@Override
 	public byte[] encode() {
-		byte[] buffer = null;
-		buffer = new byte[flags == 128?5:3];
+		byte[] buffer = new byte[flags == 128?5:3];
 
 		int	parseIndex = 0;
 		parseIndex += ByteUtils.writeShort(messageId, buffer, parseIndex);//2

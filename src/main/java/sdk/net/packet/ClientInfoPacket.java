@@ -22,9 +22,9 @@ public class ClientInfoPacket extends PacketBase {
 	@Override
 	public byte[] encode() {
 		byte[] buffer = new byte[12];
-		int o = 0;
-		o += ByteUtils.writeLong(sequenceNumber, buffer, o);
-		o += ByteUtils.writeInt(((status & 0xff)<<24) | code,buffer,o);
+		int pos = 0;
+		pos += ByteUtils.writeLong(sequenceNumber, buffer, pos);
+		pos += ByteUtils.writeInt(((status & 0xff)<<24) | code,buffer,pos);
 		return buffer;
 	}
 }

@@ -32,25 +32,25 @@ public class ContentPacket extends PacketBase {
 
     // variable-length size of the extra data, 7 bits per byte
     len = 0;
-    int tmpLen = pos;
+    int extraPos = pos;
     for (int i = pos; i < pBuf.length; i++) {
       len |= pBuf[i] & 0x7F;
       if ((pBuf[i] & 0x80) != 0x0) {
         len <<= 7;
       } else {
-        tmpLen = i + 1;
+        extraPos = i + 1;
         break;
       }
     }
 
     if (len > 0) {
       try {
-        extra = new String(pBuf, tmpLen, len, charset);
+        extra = new String(pBuf, extraPos, len, charset);
       } catch (Exception e) {
       }
     }
 
-    tmpLen += len;
+    extraPos += len;
 
   }
 
@@ -64,8 +64,7 @@ public class ContentPacket extends PacketBase {
       byte[] tBuf = new byte[1 + 8 + 1 + tBufContent.length + tExtraLen.length + tBufExtra.length];
 
       int pos = 0;
-      final int bya = getEncodingCode(charset);
-      pos += ByteUtils.writeByte(bya, tBuf, pos);
+      pos += ByteUtils.writeByte(getEncodingCode(charset), tBuf, pos);
 
       pos += ByteUtils.writeLong(timestamp, tBuf, pos);
 

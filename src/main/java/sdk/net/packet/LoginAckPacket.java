@@ -17,9 +17,8 @@ public class LoginAckPacket extends PacketBase {
   @Override
   public void decode(byte[] pBuf) {
     int pos = 0;
-    int tLen = 0;
     
-    tLen = pBuf[pos] & 0xFF;
+    int tLen = pBuf[pos] & 0xFF;
     pos += 1;
     clientId = new String(pBuf, pos, tLen);
     pos += tLen;

@@ -34,13 +34,13 @@ public class PublishPacket extends PacketBase {
 		catch (Exception ex) {
 		}
 		int		parseIndex = 12 + topicLength;
-		int sourceIdLengh = defBuffer[parseIndex++] & 0xff;
+		int clientIdLength = defBuffer[parseIndex++] & 0xff;
 		try {
-			clientId = new String(defBuffer, parseIndex, sourceIdLengh, encoding);
+			clientId = new String(defBuffer, parseIndex, clientIdLength, encoding);
 		}
 		catch (Exception ex) {
 		}
-		parseIndex += sourceIdLengh;
+		parseIndex += clientIdLength;
 		expiryTime = ByteUtils.readLong(defBuffer, parseIndex);
 		parseIndex += 8;
 		int	messageLength = defBuffer[parseIndex++] & 0xff;
