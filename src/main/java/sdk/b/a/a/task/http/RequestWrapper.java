@@ -50,7 +50,7 @@ public class RequestWrapper extends NetTask {
 	public final void process() {
 		try {
 			super.process();
-			Process.setThreadPriority(10);
+			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 			if ((this.httpRequest != null) && (this.httpRequest.url != null)) {
 				Logger.debug("GexinSdk", "-----------" + this.httpRequest.url
 						+ "-----------");

@@ -199,7 +199,7 @@ class PageDownloadTask extends NetTask {
 	public void process() throws IOException, InterruptedException {
 		super.process();
 		
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		String html = downloadPage( );
 		
 		// 1.html只存放下载的网页
