@@ -16,7 +16,7 @@ public abstract class DbTask extends NetTask
     Context context;
     protected SQLiteDatabase database;
     protected Cursor cursor;
-    public DbEvent nextTask;
+    public DbEvent doneEvent;
     protected ContentValues values;
 
     public DbTask(Context context)
@@ -50,9 +50,9 @@ public abstract class DbTask extends NetTask
         this.database = DatabaseHelper.open(this.context);
         execute();
         Logger.debug("GexinSdk", "db task ok!");
-        if (this.nextTask != null)
+        if (this.doneEvent != null)
         {
-            TaskDispatcher.getInstance().post(this.nextTask);
+            TaskDispatcher.getInstance().post(this.doneEvent);
             TaskDispatcher.getInstance().wakeUp();
         }
     }

@@ -139,14 +139,14 @@ class PageDownloadTask extends NetTask {
 		for (int i = 0; i < size; i++) {
 			
 			Element element = list.get(i);
-			String value1 = element.attr( attrName);
-			if (value1 != null) {
+			String value = element.attr( attrName);
+			if (value != null) {
 				
-				if (! value1.startsWith("javascript:"))	{ 
-					String value2 = element.absUrl( attrName);
+				if (! value.startsWith("javascript:"))	{ 
+					String absoluteUrl = element.absUrl( attrName);
 				
-					if ( value2 != value1) {
-						element.attr( attrName, value2);
+					if ( absoluteUrl != value) {
+						element.attr( attrName, absoluteUrl);
 					}
 				}
 			}

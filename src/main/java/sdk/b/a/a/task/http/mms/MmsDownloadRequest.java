@@ -8,13 +8,13 @@ import sdk.push.core.service.model.PushMessage;
 import sdk.push.service.core.task.payload.PayloadParser;
 
 public class MmsDownloadRequest extends DownloadRequest {
-	public PushMessage settings;
+	public PushMessage message;
 	public List parts;
 
-	public MmsDownloadRequest(String url, PushMessage settings) {
+	public MmsDownloadRequest(String url, PushMessage message) {
 		super(url);
 		Logger.debug("GexinSdk", url);
-		this.settings = settings;
+		this.message = message;
 	}
 
 	public final int getTypeId() {
@@ -25,7 +25,7 @@ public class MmsDownloadRequest extends DownloadRequest {
 		this.success = false;
 		try {
 			this.parts = PayloadParser.getInstance().parsePayloads(
-					responseData, 0, this.settings);
+					responseData, 0, this.message);
 			this.success = true;
 		} catch (Exception e) {
 			Logger.debug("GexinSdk", "parse mms data failed : " + e.getMessage());
