@@ -16,20 +16,20 @@ public abstract class DbTask extends NetTask
     Context context;
     protected SQLiteDatabase database;
     protected Cursor cursor;
-    public DbEvent nextTask;
+    public DbEvent doneEvent;
     protected ContentValues values;
 
-    public DbTask(Context paramContext)
+    public DbTask(Context context)
     {
         super(1);
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public DbTask(Context paramContext, ContentValues paramContentValues)
+    public DbTask(Context context, ContentValues values)
     {
         super(1);
-        this.context = paramContext;
-        this.values = paramContentValues;
+        this.context = context;
+        this.values = values;
     }
 
     public abstract void execute();
@@ -50,9 +50,9 @@ public abstract class DbTask extends NetTask
         this.database = DatabaseHelper.open(this.context);
         execute();
         Logger.debug("GexinSdk", "db task ok!");
-        if (this.nextTask != null)
+        if (this.doneEvent != null)
         {
-            TaskDispatcher.getInstance().post(this.nextTask);
+            TaskDispatcher.getInstance().post(this.doneEvent);
             TaskDispatcher.getInstance().wakeUp();
         }
     }
@@ -66,9 +66,9 @@ public abstract class DbTask extends NetTask
             {
                 this.cursor.close();
             }
-            catch (Exception localException) {
+            catch (Exception e) {
                 Logger.debug("GexinSdk", "@@@ close cursor exception.");
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -4,12 +4,12 @@ import sdk.core.net.io.ByteUtils;
 import sdk.core.protocol.message.packet.PacketBase;
 import sdk.base.protocol.wire.packet.ProtocolConfig;
 
-public class AckPacket2 extends PacketBase {
+public class LoginAckPacket extends PacketBase {
 
-  public String label;
+  public String clientId;
   public int statusCode;
 
-  public AckPacket2() {
+  public LoginAckPacket() {
     super();
     type = 29;
   }
@@ -17,11 +17,10 @@ public class AckPacket2 extends PacketBase {
   @Override
   public void decode(byte[] pBuf) {
     int pos = 0;
-    int tLen = 0;
     
-    tLen = pBuf[pos] & 0xFF;
+    int tLen = pBuf[pos] & 0xFF;
     pos += 1;
-    label = new String(pBuf, pos, tLen);
+    clientId = new String(pBuf, pos, tLen);
     pos += tLen;
     
     statusCode = ByteUtils.readShort(pBuf, pos);
