@@ -1,7 +1,6 @@
 package com.selnotor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,10 +97,11 @@ public class BannerTest extends SdkTestBase {
     @Test
     public void bannersWithNoAdsShowTheirDefaultImage() throws Exception {
         showBanners();
-        waitFor("banner shown", () -> banner.getVisibility() == View.VISIBLE && mini.getVisibility() == View.VISIBLE);
+        waitFor("default images", () -> shownBanner().mADImageView.getDrawable() != null
+                && shownMini().getIconView().getDrawable() != null);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, mini.getVisibility());
         assertNull(shownBanner().mDetailUrl);
-        assertNotNull(shownBanner().mADImageView.getDrawable());
-        assertNotNull(shownMini().getIconView().getDrawable());
         assertEquals("", shownMini().getTextView().getText().toString());
     }
 }
