@@ -1,7 +1,6 @@
 package com.selnotor.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -9,6 +8,7 @@ import com.selnotor.appcore.AdManager;
 import com.selnotor.appcore.DownloadTask;
 import com.selnotor.appcore.DrawableLoader;
 import com.selnotor.appcore.StateButtonClickListener;
+import com.selnotor.appcore.ThemeConfig;
 
 /**
  * The button of a download item: in normal mode it starts, pauses or installs the task as its
@@ -27,7 +27,7 @@ public class StateButton extends TextView {
     public StateButton(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setTextColor(Color.WHITE);
+        setTextColor(ThemeConfig.ColorPalette.colorPrimary);
         super.setOnClickListener(new StateButtonClickListener(this));
     }
 
